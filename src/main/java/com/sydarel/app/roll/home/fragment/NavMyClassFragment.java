@@ -1,0 +1,235 @@
+package com.sydarel.app.roll.home.fragment;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.sydarel.app.roll.App;
+import com.sydarel.app.roll.R;
+import com.sydarel.app.roll.bean.Clazz;
+import com.sydarel.app.roll.bean.UploadUrl;
+import com.sydarel.app.roll.holder.base.BaseRefreshFragment;
+import com.sydarel.app.roll.holder.empty.EmptyContentHolder;
+import com.sydarel.app.roll.home.adapter.NavMyClassAdapter;
+import com.sydarel.app.roll.http.HttpHelper;
+import com.sydarel.app.roll.widget.decoration.GridTopDecoration;
+import com.sydarel.app.roll.widget.dialog.BottomItemDialog;
+import com.sydarel.library.http.core.Response;
+import com.sydarel.library.tools.ImageHelper;
+import com.sydarel.library.tools.Permission;
+
+import java.io.File;
+
+/**
+ * Shows one class as a header followed by its students, paged by offset. A header click, reported
+ * through onItemClick, lets the user pick a logo from the gallery or camera, crop it and upload
+ * it.
+ */
+public class NavMyClassFragment extends BaseRefreshFragment implements Response.Listener<Clazz>,
+        NavMyClassAdapter.ItemClickListener, BottomItemDialog.OnItemChoiceListener {
+
+    private String mId;
+    private Clazz mClazz;
+
+    public static NavMyClassFragment newInstance(String id) {
+        NavMyClassFragment fragment = new NavMyClassFragment();
+        // An empty id stores no arguments, so mId stays null and getData only stops the spinner.
+        if (!TextUtils.isEmpty(id)) {
+            Bundle bundle = new Bundle();
+            bundle.putString("argsID", id);
+            fragment.setArguments(bundle);
+        }
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mId = getArguments().getString("argsID");
+        }
+    }
+
+    @Override
+    protected RecyclerView.ItemDecoration getItemDecoration() {
+        return new GridTopDecoration(
+                getResources().getDimensionPixelOffset(R.dimen.activity_margin_half));
+    }
+
+    @Override
+    protected void getData() {
+
+        if (TextUtils.isEmpty(mId)) {
+            mRefreshView.setRefreshing(false);
+            return;
+        }
+
+        HttpHelper.getClassInfo(this, App.user.getAcademy().getId(), mId, offset);
+
+        // The adapter is also created when none exists yet, so onError always has one to attach.
+        if (mAdapter == null || offset == 1) {
+            mAdapter = new NavMyClassAdapter(getActivity(), null);
+        }
+
+    }
+
+    @Override
+    public void onError(String s) {
+        mRefreshView.setRefreshing(false);
+        if (offset == 1) {
+            // "false" is the argument the parent passes when its class list loaded but was empty.
+            // In that case, or when online, the empty-content holder is shown.
+            if ("false".equals(mId) || App.isNetWorkAvailable(getContext())) {
+                mAdapter.setEmptyHolder(new EmptyContentHolder(getActivity(), "clazz"));
+            }
+            mRefreshView.setAdapter(mAdapter);
+        }
+    }
+
+    @Override
+    public void onResponse(Clazz clazz) {
+        mClazz = clazz;
+        mRefreshView.setRefreshing(false);
+
+        // Later pages append students to the existing adapter. The first page builds a new adapter
+        // around the whole class.
+        if (offset != 1 && mAdapter != null) {
+            mAdapter.addAll(clazz.getStudents());
+        } else {
+            mAdapter = new NavMyClassAdapter(getActivity(), clazz);
+            if (clazz == null || TextUtils.isEmpty(clazz.getId())) {
+                mAdapter.setEmptyHolder(new EmptyContentHolder(getActivity(), "clazz"));
+            }
+            ((NavMyClassAdapter) mAdapter).setOnItemClickListener(this);
+            mRefreshView.setAdapter(mAdapter);
+        }
+        int studentCount = clazz.getStudentCount();
+        // Paging ends once the loaded students reach the class total. For example, 20 loaded of 45
+        // keeps paging, and 45 of 45 stops.
+        mAdapter.setIsEnd(mAdapter.getDataCount() >= studentCount);
+
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemClick() {
+        onAvatarClick();
+    }
+
+    private void onAvatarClick() {
+
+        BottomItemDialog.Builder builder = new BottomItemDialog.Builder(getActivity());
+
+        builder.setOnItemChoiceListener(this)
+                .setItems("相册", "拍照", "取消")
+                .setOnItemChoiceListener(this)
+                .showWithAnim();
+    }
+
+    @Override
+    public void onItemChoice(int witch, String item) {
+        // Item indexes follow the dialog order: 0 is gallery, 1 is camera, 2 is cancel.
+        if (witch == 2) {
+            return;
+        }
+
+        Permission.Builder builder = new Permission.Builder();
+        if (witch == 0) { // storage
+            Permission permission = builder.setPermissions(Permission.Type.Storage)
+                    .setRequestCode(10102)
+                    .builder();
+            // When request returns true the gallery opens at once. Otherwise the flow continues in
+            // onRequestPermissionsResult with code 10102.
+            if (permission.request(getActivity(), this)) {
+                ImageHelper.openGallery(this);
+            }
+        } else if (witch == 1) { // camera
+            Permission permission = builder.setPermissions(Permission.Type.Camera)
+                    .setRequestCode(10101)
+                    .builder();
+            if (permission.request(getActivity(), this)) {
+                ImageHelper.openCamera(this);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // These codes must match the ones requested in onItemChoice: 10101 for camera and 10102
+        // for storage.
+        if (10101 == requestCode) {
+
+            if (grantResults.length > 0
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                ImageHelper.openCamera(this);
+            }
+        } else if (10102 == requestCode) {
+
+            if (grantResults.length > 0
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                ImageHelper.openGallery(this);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        // The camera (10201) and gallery (10202) results lead into cropping. The crop result
+        // (10203) is read from ImageHelper.getUri() rather than from the intent.
+        switch (requestCode) {
+            case 10201: // camera
+                ImageHelper.openPhotoZoom(this, ImageHelper.getUri());
+                break;
+            case 10202: // gallery
+                if (data != null) {
+                    ImageHelper.openPhotoZoom(this, data.getData());
+                }
+                break;
+            case 10203: // crop
+                saveBitmap(ImageHelper.getUri());
+                break;
+        }
+
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private void saveBitmap(Uri uri) {
+
+        if (uri == null) {
+            Toast.makeText(getActivity(), "图片错误，请选择其它图片", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        showProgress(true);
+
+        // The uri path is used as a local file path for the upload.
+        String path = uri.getPath();
+
+        Response.Listener<UploadUrl> listener = new Response.Listener<UploadUrl>() {
+            @Override
+            public void onError(String error) {
+                showProgress(false);
+                Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onResponse(UploadUrl obj) {
+                showProgress(false);
+                // The new logo url is stored on the current class and the list is redrawn so the
+                // header shows it. mClazz must already be set by an earlier onResponse.
+                mClazz.setLogo(obj.getUrl());
+                mAdapter.notifyDataSetChanged();
+            }
+        };
+
+        HttpHelper.uploadLogo(listener, mClazz.getId(), new File(path));
+    }
+}

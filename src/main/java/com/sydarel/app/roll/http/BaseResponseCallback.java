@@ -1,0 +1,54 @@
+package com.sydarel.app.roll.http;
+
+import com.a.a.r;
+import com.sydarel.app.roll.bean.BaseResponse;
+import com.sydarel.library.http.core.ResponseHandler;
+
+/**
+ * Unwraps the BaseResponse envelope and hands its body to the ResultListener as T. responseClass
+ * must be the envelope subclass whose body is T.
+ */
+public class BaseResponseCallback<T> extends ResponseHandler<BaseResponse<T>> {
+
+    public BaseResponseCallback(Class responseClass, ResultListener<T> callback) {
+        super(responseClass, callback);
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        logResult(response);
+        BaseResponse r;
+        // A parse failure ends in onFailure with a fixed message, and onSuccess is never reached.
+        try {
+            r = client.a(response, responseClass);
+        } catch (r e) {
+            onError("错误.");
+            return;
+        }
+        int code = r.getCode();
+        String message = r.getMessage();
+        // A code of 0 marks a failed request; its message is reported as the error
+        if (code == 0) {
+            onError(message);
+        } else {
+            if (callback != null) {
+                T t = null;
+                // Any exception in this block, including one thrown by the listener, leads to a
+                // second onSuccess call with t. t is null if getBody or the cast threw.
+                try {
+                    t = (T) r.getBody();
+                    callback.onSuccess(t);
+                } catch (Exception e) {
+                    callback.onSuccess(t);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError(String extra) {
+        if (callback != null) {
+            callback.onFailure(extra);
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.sydarel.app.roll.works.attendance.add;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.sydarel.app.roll.App;
+import com.sydarel.app.roll.R;
+import com.sydarel.app.roll.adapter.base.BaseActivity;
+import com.sydarel.app.roll.bean.Course;
+import com.sydarel.app.roll.http.ApiClient;
+import com.sydarel.app.roll.widget.decoration.FullGridSpacingDecoration;
+import com.sydarel.app.roll.widget.dialog.DialogFactory;
+import com.sydarel.library.http.core.ResponseHandler;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Takes attendance for one course passed in the "argsSubject" extra; the course detail request
+ * reports back through this listener.
+ */
+public class AttendanceActivity extends BaseActivity implements ResponseHandler.ResultListener<Course> {
+    private Course course;
+    /**
+     * Set while a submit request is pending; loadData does nothing until a callback clears it.
+     */
+    private boolean submitting;
+    /**
+     * Both outcomes clear the footer and the submitting flag, then open the result screen with the
+     * outcome.
+     */
+    private ResponseHandler.ResultListener<String> submitCallback = new ResponseHandler.ResultListener<String>() {
+
+        @Override
+        public void onSuccess(String result) {
+            adapter.setFooterEnabled(false);
+
+            submitting = false;
+
+            AttendanceDoneActivity.start(AttendanceActivity.this, true);
+        }
+
+        @Override
+        public void onFailure(String errMsg) {
+            adapter.setFooterEnabled(false);
+
+            submitting = false;
+
+            AttendanceDoneActivity.start(AttendanceActivity.this, false);
+        }
+    };
+
+    private void showSubmitDialog() {
+        DialogFactory.createAttendanceSubmitDialog(this, course.getCourseName(), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                adapter.setFooterEnabled(true);
+                dialog.dismiss();
+
+                submitting = true;
+
+                // A date the user picked in the presenter turns the save into an additional
+                // attendance at that time; otherwise the ordinary save is used.
+                if(refreshView != null) {
+                    AttendanceAddPresenter presenter = (AttendanceAddPresenter)refreshView;
+                    Date date = presenter.getEmptyHolder();
+                    if(date != null) {
+                        // Minute precision on a 24-hour clock, in the default locale and time
+                        // zone.
+                        String dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
+                        ApiClient.saveAdditionalAttendance(submitCallback, App.user.getId(), course, dateTime);
+                        return;
+                    }
+                }
+
+                ApiClient.saveAttendance(submitCallback, App.user.getId(), course);
+            }
+        }).show();
+    }
+
+    @Override
+    protected RecyclerView.ItemDecoration createItemDecoration() {
+        int spacing = getResources().getDimensionPixelOffset(R.dimen.activity_margin_half);
+        return new FullGridSpacingDecoration(spacing);
+    }
+
+    @Override
+    protected void loadData() {
+        if(submitting)
+            return;
+
+        if(course == null) {
+            adapter.setFooterEnabled(false);
+            return;
+        }
+
+        // The adapter's data count is sent with the request; a count of 1 is treated as the first
+        // load.
+        ApiClient.getCourseDetail(AttendanceActivity.this, course, adapter.getDataCount());
+        if(adapter.getDataCount() == 1) {
+            // A presenter is created before the response arrives, so the submit dialog can cast
+            // refreshView even if the detail has not returned yet.
+            refreshView = new AttendanceAddPresenter(AttendanceActivity.this, course);
+        }
+    }
+
+    @Override
+    public void onSuccess(Course result) {
+        adapter.setFooterEnabled(false);
+
+        // On the first load the response replaces the course from the intent, and a presenter
+        // built from it becomes the load-more listener.
+        if(adapter.getDataCount() == 1) {
+            course = result;
+            refreshView = new AttendanceAddPresenter(AttendanceActivity.this, result);
+            adapter.setLoadMoreListener(refreshView);
+        }
+
+        refreshView.setLoading(true);
+    }
+
+    @Override
+    public void onFailure(String errMsg) {
+        adapter.setFooterEnabled(false);
+
+        if(adapter.getDataCount() == 1) {
+            adapter.setLoadMoreListener(refreshView);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Read before super.onCreate so the course is already set while the base class creates the
+        // screen.
+        course = (Course)getIntent().getSerializableExtra("argsSubject");
+
+        super.onCreate(savedInstanceState);
+
+        ActionBar actionBar = getSupportActionBar();
+        if(actionBar != null && course != null) {
+            String className = course.getClassName();
+            String courseName = course.getCourseName();
+            if(TextUtils.isEmpty(className))
+                className = course.getCourseType();
+            // The title falls back from class name to course type to "--"; a missing course name
+            // adds nothing.
+            actionBar.setTitle((TextUtils.isEmpty(className) ? "--" : className) + "  " +
+                    (TextUtils.isEmpty(courseName) ? "" : courseName));
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_submit, menu);
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        final boolean handle = true;
+        final int id = item.getItemId();
+
+        if(android.R.id.home == id) {
+            finish();
+            return handle;
+        }
+
+        if(R.id.action_submit == id) {
+            showSubmitDialog();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The calling activity is finished, so Back from here does not return to it.
+     */
+    public static void start(Activity from, Course subject) {
+        Intent launcher = new Intent(from, AttendanceActivity.class);
+        launcher.putExtra("argsSubject", subject);
+        from.startActivity(launcher);
+        from.finish();
+    }
+}

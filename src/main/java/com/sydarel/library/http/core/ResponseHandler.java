@@ -1,0 +1,54 @@
+package com.sydarel.library.http.core;
+
+import android.text.TextUtils;
+
+import com.a.a.e;
+import com.sydarel.library.http.cache.ResponseCache;
+
+/**
+ * N is the expected result type. Requesters compare responseClass with String.class, and callback
+ * receives the results.
+ */
+public abstract class ResponseHandler<N> {
+
+    public interface ResultListener<T> {
+        void onSuccess(T result);
+        void onFailure(String error);
+    }
+
+    protected Class<N> responseClass;
+    protected ResultListener callback;
+    protected e client;
+    protected String tag;
+
+    /**
+     * With no tag, logResult stores nothing.
+     */
+    public ResponseHandler(Class<N> responseClass, ResultListener callback) {
+        this(responseClass, callback, null);
+    }
+
+    public ResponseHandler(Class<N> responseClass, ResultListener callback, String tag) {
+        this.responseClass = responseClass;
+        this.callback = callback;
+        this.tag = tag;
+        this.client = new e();
+    }
+
+    public Class getResponseClass() {
+        return responseClass;
+    }
+
+    public abstract void onSuccess(String json);
+
+    public abstract void onError(String error);
+
+    // Stores the result under the tag's hash code, only when a tag was given
+    protected void logResult(String s) {
+        if (!TextUtils.isEmpty(tag)) {
+            ResponseCache.save(tag.hashCode(), s);
+        }
+    }
+
+
+}

@@ -1,0 +1,206 @@
+package com.sydarel.library.http.impl.okhttp;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+
+import b.aa;
+import b.ab;
+import b.e;
+import b.f;
+import b.p;
+import b.u;
+import b.v;
+import b.w;
+import b.z;
+
+import com.a.a.r;
+import com.sydarel.library.http.core.HttpRequest;
+import com.sydarel.library.http.core.HttpRequester;
+import com.sydarel.library.http.core.ResponseHandler;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Lazy singleton. Every request shares one client from createClient, and handler callbacks are
+ * posted to the main thread through mainHandler.
+ */
+public class OkHttpRequester extends HttpRequester {
+
+    private static OkHttpRequester instance;
+    private final w okHttpClient;
+    private final Handler mainHandler;
+
+    private OkHttpRequester() {
+        this.okHttpClient = createClient();
+        this.mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Each param becomes a form field. With no params the body has no fields.
+     */
+    @NonNull
+    private aa buildFormBody(HttpRequest request) {
+        p.a_2 builder = new p.a_2();
+        if (request.getParams() != null) {
+            for (Map.Entry<String, String> entry : request.getParams().entrySet()) {
+                builder.a(entry.getKey(), entry.getValue());
+            }
+        }
+        return builder.a();
+    }
+
+    public static synchronized OkHttpRequester getInstance() {
+        if (instance == null) {
+            instance = new OkHttpRequester();
+        }
+        return instance;
+    }
+
+    /**
+     * The body is read here, before posting, so the posted runnable works only with the string.
+     */
+    private void notifySuccess(final e call, ab response, final ResponseHandler handler) throws IOException {
+        final String body = response.f().d();
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (handler != null) {
+                    // Both branches pass the raw body to onSuccess. The second one also catches r
+                    // thrown by the handler and reports call.toString() through onError.
+                    if (handler.getResponseClass() == String.class) {
+                        logDebug("request success:" + body);
+                        handler.onSuccess(body);
+                    } else {
+                        try {
+                            logDebug("request success:" + body);
+                            handler.onSuccess(body);
+                        } catch (r ex) {
+                            ex.printStackTrace();
+                            logDebug("request error:" + call.toString());
+                            handler.onError(call.toString());
+                        }
+                    }
+
+                }
+            }
+        });
+    }
+
+    /**
+     * The handler gets only exception.getMessage(). For a failed response this is the code as
+     * text.
+     */
+    private void notifyFailure(final e call, final Exception exception, final ResponseHandler handler) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (handler != null) {
+                    logDebug("request error:" + call.toString() + " Exception:" + exception.getMessage());
+                    handler.onError(exception.getMessage());
+                }
+            }
+        });
+    }
+
+    private void enqueue(z okRequest, final ResponseHandler handler) {
+        okHttpClient.a(okRequest).a(new f() {
+            @Override
+            public void a(e call, ab response) throws IOException {
+                // On the failure path the int code becomes the exception message, so 500 reaches
+                // onError as "500".
+                if (response.c()) {
+                    notifySuccess(call, response, handler);
+                } else {
+                    int code = response.b();
+                    RuntimeException exception = new RuntimeException("" + code);
+                    notifyFailure(call, exception, handler);
+                }
+            }
+
+            @Override
+            public void a(e call, IOException e) {
+                notifyFailure(call, e, handler);
+                logDebug(call.toString());
+            }
+        });
+    }
+
+    // Uses the platform's default certificate and host name checks
+    private static w createClient() {
+        return new w.a_2()
+                .a(30L, TimeUnit.SECONDS)
+                .a();
+    }
+
+
+    /**
+     * file must be non-null and its name must contain a dot, or substring throws. The suffix keeps
+     * the dot, so "photo.jpg" gives ".jpg", which is appended to the MediaType prefix.
+     */
+    private void executeUpload(HttpRequest request, final ResponseHandler handler) {
+        //执行上传文件
+        String url = request.getUrl();
+        File file = request.getFile();
+        String fileName = file.getName();
+        String suffix = fileName.substring(fileName.lastIndexOf("."), fileName.length());
+        u mediaType = u.a(request.getMediaType().getMimeType() + suffix);
+
+        v.a_2 builder = new v.a_2();
+        builder.a(v.e);
+
+        // Params go in as parts before the file, so the file is always the last part.
+        Map<String, String> params = request.getParams();
+        if (params != null && params.size() > 0) {
+            Set<String> keys = params.keySet();
+            for (String key : keys) {
+                builder.a(key, params.get(key));
+            }
+        }
+
+        builder.a(request.getFileKey(), fileName, aa.a(mediaType, file));
+
+        v body = builder.a();
+        z okRequest = new z.a_2().a(url).a(body).b();
+        enqueue(okRequest, handler);
+    }
+
+    /**
+     * Params travel as a query string. buildFullUrl runs a second time just for the log line.
+     */
+    private void executeGet(HttpRequest request, final ResponseHandler handler) {
+        z okRequest = new z.a_2().a(request.buildFullUrl()).a().b();
+        logDebug("url:" + request.buildFullUrl());
+        enqueue(okRequest, handler);
+    }
+
+    /**
+     * Params go in the form body and the request targets the bare url. The logged URL shows them
+     * as a query only for reading.
+     */
+    private void executePost(HttpRequest request, final ResponseHandler handler) {
+        aa requestBody = buildFormBody(request);
+        z okRequest = new z.a_2().a(request.getUrl()).a(requestBody).b();
+        logDebug("url:" + request.buildFullUrl());
+        enqueue(okRequest, handler);
+    }
+
+    @Override
+    public <T> void get(HttpRequest request, ResponseHandler<T> handler) {
+        executeGet(request, handler);
+    }
+
+    @Override
+    public <T> void post(HttpRequest request, ResponseHandler<T> handler) {
+        executePost(request, handler);
+    }
+
+    @Override
+    public <T> void upload(HttpRequest request, ResponseHandler handler) {
+        executeUpload(request, handler);
+    }
+}

@@ -1,0 +1,26 @@
+package com.sydarel.library.http.impl.volley;
+
+import android.graphics.Bitmap;
+
+import com.android.a.d;
+
+public class VolleyQueue {
+    private static d requestQueue;
+    private static int maxCacheSize = 1024 * 1024 * 10; // 10MB
+    private static Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
+    private static int compressQuality = 100;
+
+    /**
+     * Throws IllegalStateException while requestQueue is null, so it must be assigned before any
+     * Volley request is queued.
+     */
+    public static d getRequestQueue() {
+        if (requestQueue == null) {
+            throw new IllegalStateException("Not initialized");
+        }
+
+        return requestQueue;
+    }
+
+
+}

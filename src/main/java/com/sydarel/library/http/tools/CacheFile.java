@@ -1,0 +1,77 @@
+package com.sydarel.library.http.tools;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+
+/**
+ * Keeps JSON strings in the app cache directory, one file per key, named by the key's decimal
+ * digits. Call init first, or mCacheFile stays null and save or getJson throw
+ * NullPointerException.
+ */
+public class CacheFile {
+
+    private static File mCacheFile;
+
+    public static void init(Context ctx){
+        mCacheFile = ctx.getCacheDir();
+    }
+
+    public static void save(int key, String json){
+        String absolutePath = mCacheFile.getAbsolutePath();
+        File tempFile = new File(absolutePath, key + "");
+        writeFile(tempFile, json);
+    }
+
+    public static String getJson(int key){
+        String absolutePath = mCacheFile.getAbsolutePath();
+        File tempFile = new File(absolutePath, key + "");
+        return readFile(tempFile);
+    }
+
+    /**
+     * FileWriter truncates, so saving a key replaces its earlier content. Failures are only
+     * printed.
+     */
+    private static void writeFile(File tempFile, String json) {
+        FileWriter fos;
+        try {
+            fos = new FileWriter(tempFile);
+            fos.write(json);
+            fos.flush();
+            fos.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null when the file is missing or a read fails, so callers must handle null.
+     */
+    private static String readFile(File tempFile){
+        StringBuilder sb;
+        FileReader fr;
+        try {
+            sb = new StringBuilder();
+            fr = new FileReader(tempFile);
+            char[] chars = new char[64];
+            int len;
+            while ((len = fr.read(chars, 0, chars.length)) != -1) {
+                sb.append(chars, 0, len);
+            }
+            fr.close();
+            return sb.toString();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}
