@@ -1,12 +1,12 @@
 package com.sydarel.app.roll.bean;
 
-import com.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single Attendance field and declares no getter or setter for it.
  */
 public class AttendanceInfo {
 
-    @c_2(a = "")
+    @SerializedName("")
     private Attendance attendance;
 }

@@ -3,7 +3,7 @@ package com.sydarel.app.roll.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /** 考勤统计 */
 public class Statistics implements Parcelable {
@@ -23,19 +23,19 @@ public class Statistics implements Parcelable {
 	private String userName;
 
 	/** 缺勤次数 */
-	@c_2(a = "absenteeismNum")
+	@SerializedName("absenteeismNum")
 	private int absenteeism;
 
 	/** 迟到次数 */
-	@c_2(a = "lateNum")
+	@SerializedName("lateNum")
 	private int late;
 
 	/** 请假次数 */
-	@c_2(a = "leaveNum")
+	@SerializedName("leaveNum")
 	private int leave;
 
 	/** 正常次数 */
-	@c_2(a = "normalNum")
+	@SerializedName("normalNum")
 	private int normal;
 
 	/**

@@ -48,7 +48,7 @@ public class AttendanceTimeViewHolder extends RefreshRecyclerView.RefreshViewHol
             // The adapter given to the constructor must be an AttendanceAddPresenter, or the cast
             // below throws when a time is picked.
             Date date = calendar.getTime();
-            ((AttendanceAddPresenter) getRefreshAdapter()).setTime(date, true);
+            ((AttendanceAddPresenter) getRefreshAdapter()).setDate(date, true);
             timeText.setText(DATE_FORMAT.format(date));
         }
     };

@@ -113,7 +113,7 @@ public class UserAttendanceStateViewHolder extends RefreshRecyclerView.RefreshVi
                     // The model is updated before the refresh so that the rebind reads the new
                     // type. The presenter receives the attendance detail id and the same code.
                     student.setType(type);
-                    presenter.updateAttendanceType(student.getAttendanceDetailId(), type);
+                    presenter.putStatus(student.getAttendanceDetailId(), type);
                     // 刷新列表
                     getRefreshAdapter().notifyDataSetChanged();
                 }
@@ -129,7 +129,7 @@ public class UserAttendanceStateViewHolder extends RefreshRecyclerView.RefreshVi
                     int type = selected ? 0 : 2;
                     // Same rule as for late: 0 clears the mark, otherwise 2 is stored and sent.
                     student.setType(type);
-                    presenter.updateAttendanceType(student.getAttendanceDetailId(), type);
+                    presenter.putStatus(student.getAttendanceDetailId(), type);
                     // 刷新列表
                     getRefreshAdapter().notifyDataSetChanged();
                 }
@@ -144,7 +144,7 @@ public class UserAttendanceStateViewHolder extends RefreshRecyclerView.RefreshVi
                     int type = selected ? 0 : 3;
                     // Same rule again: 0 clears the mark, otherwise 3 is stored and sent.
                     student.setType(type);
-                    presenter.updateAttendanceType(student.getAttendanceDetailId(), type);
+                    presenter.putStatus(student.getAttendanceDetailId(), type);
                     // 刷新列表
                     getRefreshAdapter().notifyDataSetChanged();
                 }

@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity
     private void loadAcademyName() {
         if (App.user != null) {
             String academyId = App.user.getAcademy().getId();
-            ApiClient.getAcademyName(academyId, new ResponseHandler.ResultListener(){
+            ApiClient.getCustomTitle(academyId, new ResponseHandler.ResultListener(){
 
                 @Override
                 public void onSuccess(Object result) {

@@ -1,6 +1,6 @@
 package com.sydarel.app.roll.http;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.sydarel.app.roll.App;
 import com.sydarel.app.roll.bean.Attendance;
 import com.sydarel.app.roll.bean.Clazz;
@@ -44,7 +44,12 @@ import java.util.List;
  */
 public class ApiClient {
 
-    private static final String BASE_URL = "https://service.example/api";
+    /**
+     * The server's address; the system property "roll.server" (e.g. http://127.0.0.1:8080) points
+     * every call, uploads included, at another server.
+     */
+    private static final String SERVER = System.getProperty("roll.server", "https://service.example");
+    private static final String BASE_URL = SERVER + "/api";
 
     public static void login(final ResultListener<User> listener,
                              String account, String password) {
@@ -247,7 +252,7 @@ public class ApiClient {
                                       String userId, Course course) {
         HttpRequest request = new HttpRequest.RequestBuilder()
                 .setUrl(BASE_URL + "/attendance/save")
-                .addParam("attList", new e().a(course.getStudents()))
+                .addParam("attList", new Gson().toJson(course.getStudents()))
                 .addParam("userId", userId)
                 .addParam("classId", course.getClassId())
                 .addParam("courseId", course.getCourseId())
@@ -266,7 +271,7 @@ public class ApiClient {
                                                 String dateTime) {
         HttpRequest request = new HttpRequest.RequestBuilder()
                 .setUrl(BASE_URL + "/attendance//v2.0/additional")
-                .addParam("attList", new e().a(course.getStudents()))
+                .addParam("attList", new Gson().toJson(course.getStudents()))
                 .addParam("userId", userId)
                 .addParam("additionalTime", dateTime)
                 .addParam("classId", course.getClassId())
@@ -303,13 +308,13 @@ public class ApiClient {
     }
 
     /**
-     * Upload host written out in full rather than taken from BASE_URL. The file is sent as an
-     * image part named "imageUpload" through upload() instead of post().
+     * Upload address on SERVER, outside BASE_URL. The file is sent as an image part named
+     * "imageUpload" through upload() instead of post().
      */
     public static void uploadImage(final ResultListener<UploadUrl> listener,
                                    String userId, File file) {
         HttpRequest request = new HttpRequest.RequestBuilder()
-                .setUrl("https://service.example/upload/mobile/uploadImage")
+                .setUrl(SERVER + "/upload/mobile/uploadImage")
                 .addParam("userId", userId)
                 .setFile(file, "imageUpload", HttpRequest.MediaType.Image)
                 .build();
@@ -330,13 +335,9 @@ public class ApiClient {
         RequestFactory.create().post(request, callback);
     }
 
-    /**
-     * This URL equals BASE_URL plus "/custom/title" but is written out, so a change to BASE_URL
-     * does not reach it.
-     */
     public static void getCustomTitle(String instituteId, final ResultListener<String> listener) {
         HttpRequest request = new HttpRequest.RequestBuilder()
-                .setUrl("https://service.example/api/custom/title")
+                .setUrl(BASE_URL + "/custom/title")
                 .addParam("instituteId", instituteId)
                 .build();
         BaseResponseCallback<String> callback = new BaseResponseCallback<>(
@@ -415,7 +416,7 @@ public class ApiClient {
     public static void uploadLogo(final ResultListener<UploadUrl> listener,
                                   String classId, File file) {
         HttpRequest request = new HttpRequest.RequestBuilder()
-                .setUrl("https://service.example/upload/mobile/uploadLogo")
+                .setUrl(SERVER + "/upload/mobile/uploadLogo")
                 .addParam("classId", classId)
                 .setFile(file, "imageUpload", HttpRequest.MediaType.Image)
                 .build();

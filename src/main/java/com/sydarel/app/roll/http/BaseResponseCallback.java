@@ -1,6 +1,6 @@
 package com.sydarel.app.roll.http;
 
-import com.a.a.r;
+import com.google.gson.JsonSyntaxException;
 import com.sydarel.app.roll.bean.BaseResponse;
 import com.sydarel.library.http.core.ResponseHandler;
 
@@ -20,8 +20,8 @@ public class BaseResponseCallback<T> extends ResponseHandler<BaseResponse<T>> {
         BaseResponse r;
         // A parse failure ends in onFailure with a fixed message, and onSuccess is never reached.
         try {
-            r = client.a(response, responseClass);
-        } catch (r e) {
+            r = client.fromJson(response, responseClass);
+        } catch (JsonSyntaxException e) {
             onError("错误.");
             return;
         }

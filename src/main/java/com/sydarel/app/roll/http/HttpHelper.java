@@ -31,7 +31,8 @@ import java.util.List;
 
 public class HttpHelper {
 
-    private static final String BASE_ADDRESS = "http://rollcall.example/";
+    // The system property "roll.server" (e.g. http://127.0.0.1:8080) points every address here at another server
+    private static final String BASE_ADDRESS = System.getProperty("roll.server", "http://rollcall.example") + "/";
     private static final String SERVER_URL = BASE_ADDRESS + "api/";
 
     // UPLOAD URL

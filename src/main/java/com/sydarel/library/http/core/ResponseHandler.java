@@ -2,8 +2,8 @@ package com.sydarel.library.http.core;
 
 import android.text.TextUtils;
 
-import com.a.a.e;
-import com.sydarel.library.http.cache.ResponseCache;
+import com.google.gson.Gson;
+import com.sydarel.library.http.tools.CacheFile;
 
 /**
  * N is the expected result type. Requesters compare responseClass with String.class, and callback
@@ -18,7 +18,7 @@ public abstract class ResponseHandler<N> {
 
     protected Class<N> responseClass;
     protected ResultListener callback;
-    protected e client;
+    protected Gson client;
     protected String tag;
 
     /**
@@ -32,7 +32,7 @@ public abstract class ResponseHandler<N> {
         this.responseClass = responseClass;
         this.callback = callback;
         this.tag = tag;
-        this.client = new e();
+        this.client = new Gson();
     }
 
     public Class getResponseClass() {
@@ -46,7 +46,7 @@ public abstract class ResponseHandler<N> {
     // Stores the result under the tag's hash code, only when a tag was given
     protected void logResult(String s) {
         if (!TextUtils.isEmpty(tag)) {
-            ResponseCache.save(tag.hashCode(), s);
+            CacheFile.save(tag.hashCode(), s);
         }
     }
 

@@ -92,9 +92,21 @@ public abstract class PagingRecycler {
         }
     }
 
+    public abstract void setLoading(boolean loading);
+
+    /**
+     * Shows the progress instead of the list while refreshing is true.
+     */
     public void setRefreshing(boolean refreshing) {
+        setLoading(refreshing);
+    }
+
+    /**
+     * True marks the end of the list: the bottom row shows its end marker and load-more stops.
+     */
+    public void setNoMore(boolean noMore) {
         if (adapter != null) {
-            adapter.setLoading(refreshing);
+            adapter.setLoading(noMore);
         }
     }
 

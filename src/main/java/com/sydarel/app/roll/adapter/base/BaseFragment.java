@@ -17,15 +17,15 @@ import com.sydarel.library.recycler.widget.RefreshRecyclerView;
 
 public abstract class BaseFragment extends Fragment {
 
-    protected ViewPagingRecycler adapter;
-    protected RefreshRecyclerView.RefreshAdapter refreshView;
+    protected ViewPagingRecycler refreshView;
+    protected RefreshRecyclerView.RefreshAdapter adapter;
 
     protected RefreshRecyclerView.OnLoadMoreListener refreshListener = new RefreshRecyclerView.OnLoadMoreListener() {
 
         @Override
         public void onLoadMore(boolean initial) {
             if (initial) {
-                adapter.resetPage();
+                refreshView.resetPage();
             }
 
             loadData();
@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment {
     protected boolean checkLogin() {
         boolean result = false;
         if (App.user == null || TextUtils.isEmpty(App.user.getId())) {
-            adapter.setLoading(false);
+            refreshView.setLoading(false);
             result = true;
         }
         return result;
@@ -55,17 +55,17 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        adapter = new ViewPagingRecycler(getContext(), refreshListener);
-        return inflater.inflate(adapter.getLayoutResId(), container, false);
+        refreshView = new ViewPagingRecycler(getContext(), refreshListener);
+        return inflater.inflate(refreshView.getLayoutResId(), container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        adapter.setItemDecoration(createItemDecoration());
-        adapter.bindViews(view);
+        refreshView.setItemDecoration(createItemDecoration());
+        refreshView.bindViews(view);
 
-        adapter.refresh();
-        adapter.setLoading(true);
+        refreshView.refresh();
+        refreshView.setLoading(true);
     }
 
 }

@@ -40,9 +40,9 @@ public class ClazzAdapter extends RefreshRecyclerView.RefreshAdapter<Student> {
     private void updateHeaderState(Context context) {
         hasHeader = clazz != null && !TextUtils.isEmpty(clazz.getId()) && (items == null || items.size() <= 0);
         if (hasHeader) {
-            setEmptyContentHolder(new EmptyViewHolder(context, "student"));
+            setFooterHolder(new EmptyViewHolder(context, "student"));
         } else {
-            setEmptyContentHolder(null);
+            setFooterHolder(null);
         }
     }
 

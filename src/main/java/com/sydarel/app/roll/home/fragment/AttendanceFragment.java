@@ -32,13 +32,13 @@ public class AttendanceFragment extends BaseFragment implements ResponseHandler.
     @Override
     public void onFailure(String error) {
         refreshView.setRefreshing(false);
-        refreshView.setLoading(true);
+        refreshView.setNoMore(true);
         // Online, a failed request is shown like an empty result; offline, page 1 shows the empty
         // adapter made in loadData, with no empty view.
-        if (App.isNetworkConnected(getContext())) {
+        if (App.isNetworkAvailable(getContext())) {
             onSuccess((List<Attendance>) null);
         } else {
-            if (refreshView.getPage() == 1) {
+            if (refreshView.getPageNumber() == 1) {
 
                 refreshView.setAdapter(adapter);
             }
@@ -48,18 +48,18 @@ public class AttendanceFragment extends BaseFragment implements ResponseHandler.
     @Override
     public void onSuccess(List<Attendance> data) {
         refreshView.setRefreshing(false);
-        if (refreshView.getPage() == 1 || adapter == null) {
+        if (refreshView.getPageNumber() == 1 || adapter == null) {
             adapter = new AttendanceAdapter(getActivity(), data, itemClickListener);
             if (data == null || data.size() <= 0) {
-                adapter.setEmptyHolder(new EmptyViewHolder(getActivity(), "attendance"));
+                adapter.setFooterHolder(new EmptyViewHolder(getActivity(), "attendance"));
             }
             refreshView.setAdapter(adapter);
         } else {
             adapter.addItems(data);
             adapter.notifyDataSetChanged();
         }
-        // An empty page sets the same loading flag a failure sets.
-        refreshView.setLoading(data == null || data.size() == 0);
+        // An empty page sets the same end-of-list flag a failure sets.
+        refreshView.setNoMore(data == null || data.size() == 0);
     }
 
     @Override
@@ -68,8 +68,8 @@ public class AttendanceFragment extends BaseFragment implements ResponseHandler.
             return;
 
         // The page-1 adapter is only a placeholder for onFailure; onSuccess builds its own.
-        ApiClient.getMyAttendance(this,  App.user.getId(), refreshView.getPage());
-        if (refreshView.getPage() == 1)
+        ApiClient.getMyAttendance(this,  App.user.getId(), refreshView.getPageNumber());
+        if (refreshView.getPageNumber() == 1)
             adapter = new AttendanceAdapter(getContext(), null, itemClickListener);
     }
 }

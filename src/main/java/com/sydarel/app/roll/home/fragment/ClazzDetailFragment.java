@@ -111,12 +111,12 @@ public class ClazzDetailFragment extends BaseFragment implements ClazzAdapter.Lo
 
         // Kept for the logo upload, which needs the class id and writes the new logo onto it.
         clazz = data;
-        if (refreshView.getPage() == 1 || adapter == null) {
+        if (refreshView.getPageNumber() == 1 || adapter == null) {
             adapter = new ClazzAdapter(getActivity(), data);
 
             // No class, or a class without an id, gets the class empty view.
             if (data == null || TextUtils.isEmpty(data.getId())) {
-                adapter.setEmptyHolder(new EmptyViewHolder(getActivity(), "clazz"));
+                adapter.setFooterHolder(new EmptyViewHolder(getActivity(), "clazz"));
             }
             ((ClazzAdapter) adapter).setLogoClickListener(this);
             refreshView.setAdapter(adapter);
@@ -127,8 +127,8 @@ public class ClazzDetailFragment extends BaseFragment implements ClazzAdapter.Lo
         }
 
         int total = data.getStudentCount();
-        // The loading flag is set once the held students reach the class total, e.g. 45 of 45 sets
-        // it, 20 of 45 clears it.
+        // The end-of-list flag is set once the held students reach the class total, e.g. 45 of 45
+        // sets it, 20 of 45 clears it.
         adapter.setLoading(adapter.getDataCount() >= total);
         adapter.notifyDataSetChanged();
     }
@@ -136,14 +136,14 @@ public class ClazzDetailFragment extends BaseFragment implements ClazzAdapter.Lo
     @Override
     public void onFailure(String msg) {
         refreshView.setRefreshing(false);
-        refreshView.setLoading(true);
+        refreshView.setNoMore(true);
 
-        if (refreshView.getPage() == 1) {
+        if (refreshView.getPageNumber() == 1) {
             // "false" is what the pager passes when it loaded no classes; that case, or any
             // failure while online, shows the class empty view, while offline the list stays
             // blank.
-            if ("false".equals(clazzId) || App.isNetworkConnected(getContext())) {
-                adapter.setEmptyHolder(new EmptyViewHolder(getActivity(), "clazz"));
+            if ("false".equals(clazzId) || App.isNetworkAvailable(getContext())) {
+                adapter.setFooterHolder(new EmptyViewHolder(getActivity(), "clazz"));
             }
             refreshView.setAdapter(adapter);
         }
@@ -160,9 +160,9 @@ public class ClazzDetailFragment extends BaseFragment implements ClazzAdapter.Lo
         if (TextUtils.isEmpty(clazzId)) {
             refreshView.setLoading(true);
         } else {
-            ApiClient.getClassDetail(this, App.user.getAcademy().getId(), clazzId, refreshView.getPage());
+            ApiClient.getClassDetail(this, App.user.getAcademy().getId(), clazzId, refreshView.getPageNumber());
             // Created before the response arrives so onFailure on page 1 has an adapter to attach.
-            if (adapter == null || refreshView.getPage() == 1)
+            if (adapter == null || refreshView.getPageNumber() == 1)
                 adapter = new ClazzAdapter(getActivity(), null);
         }
     }

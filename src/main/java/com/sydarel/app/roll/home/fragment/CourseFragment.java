@@ -30,13 +30,13 @@ public class CourseFragment extends BaseFragment implements ResponseHandler.Resu
     @Override
     public void onFailure(String error) {
         refreshView.setRefreshing(false);
-        refreshView.setLoading(true);
+        refreshView.setNoMore(true);
         // Online, a failure is shown as an empty result with the course empty view; offline, page
         // 1 shows the placeholder adapter from loadData.
-        if (App.isNetworkConnected(getContext())) {
+        if (App.isNetworkAvailable(getContext())) {
             onSuccess((List<Course>) null);
         } else {
-            if (refreshView.getPage() == 1) {
+            if (refreshView.getPageNumber() == 1) {
                 refreshView.setAdapter(adapter);
             }
         }
@@ -45,18 +45,18 @@ public class CourseFragment extends BaseFragment implements ResponseHandler.Resu
     @Override
     public void onSuccess(List<Course> data) {
         refreshView.setRefreshing(false);
-        if (refreshView.getPage() == 1 || adapter == null) {
+        if (refreshView.getPageNumber() == 1 || adapter == null) {
             adapter = new CourseAdapter(getActivity(), data);
             if (data == null || data.size() <= 0) {
-                adapter.setEmptyHolder(new EmptyViewHolder(getActivity(), "course"));
+                adapter.setFooterHolder(new EmptyViewHolder(getActivity(), "course"));
             }
             refreshView.setAdapter(adapter);
         } else {
             adapter.addItems(data);
             adapter.notifyDataSetChanged();
         }
-        // An empty or null page sets the loading flag, matching what a failure sets.
-        refreshView.setLoading(data == null || data.size() <= 0);
+        // An empty or null page sets the end-of-list flag, matching what a failure sets.
+        refreshView.setNoMore(data == null || data.size() <= 0);
     }
 
     @Override
@@ -64,10 +64,10 @@ public class CourseFragment extends BaseFragment implements ResponseHandler.Resu
         if (checkLogin())
             return;
 
-        ApiClient.getAttendanceCourseList(this,  App.user.getId(), App.user.getAcademy().getId(), refreshView.getPage());
+        ApiClient.getAttendanceCourseList(this,  App.user.getId(), App.user.getAcademy().getId(), refreshView.getPageNumber());
         // Created after the request is sent so onFailure on page 1 always has an adapter to
         // attach.
-        if (refreshView.getPage() == 1)
+        if (refreshView.getPageNumber() == 1)
             adapter = new CourseAdapter(getActivity(), null);
     }
 }

@@ -66,7 +66,7 @@ public class StatisticsStartFragment extends Fragment implements ResponseHandler
     private void showStudents(List<Student> students) {
         if (students != null && students.size() > 0) {
             adapter = new StudentAdapter(getActivity(), students, itemClickListener);
-            adapter.setSearchMode(true);
+            adapter.setLoading(true);
             recyclerView.setAdapter(adapter);
         }
     }

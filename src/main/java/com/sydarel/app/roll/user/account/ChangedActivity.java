@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.sydarel.app.roll.App;
 import com.sydarel.app.roll.R;
-import com.sydarel.app.roll.UserSession;
+import com.sydarel.app.roll.Storage;
 import com.sydarel.app.roll.home.MainActivity;
 import com.sydarel.app.roll.http.ApiClient;
 import com.sydarel.app.roll.widget.dialog.DialogFactory;
@@ -126,9 +126,9 @@ public class ChangedActivity extends AppCompatActivity implements ResponseHandle
             // Stored before sending so showChangedDialog can save it once the request succeeds.
             newPassword = password;
 
-            // App.currentUser must be non-null here. The outcome arrives through onSuccess or
+            // App.user must be non-null here. The outcome arrives through onSuccess or
             // onFailure.
-            ApiClient.updatePassword(this, App.currentUser.getId(), nowPassword, password);
+            ApiClient.updatePassword(this, App.user.getId(), nowPassword, password);
         }
     }
 
@@ -191,15 +191,15 @@ public class ChangedActivity extends AppCompatActivity implements ResponseHandle
                 finish();
             }
         }).show();
-        App.currentUser.setPassword(newPassword);
-        UserSession.getInstance().withPassword(newPassword).save();
+        App.user.setPassword(newPassword);
+        Storage.create().setPassword(newPassword).save();
     }
 
     /**
-     * Compares against the password stored in UserSession, not against the server.
+     * Compares against the password stored in Storage, not against the server.
      */
     private boolean isCurrentPassword(String password) {
-        return UserSession.getPassword().equals(password);
+        return Storage.getPassword().equals(password);
     }
 
     /**

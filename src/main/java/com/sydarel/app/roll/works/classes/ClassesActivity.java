@@ -46,14 +46,14 @@ public class ClassesActivity extends BaseActivity implements ResponseHandler.Res
         // appears. Offline, the first page reverts to the blank adapter from loadData.
         if (App.isNetworkAvailable((Context) this)) {
             onSuccess(null);
-        } else if (adapter.getPage() == 1) {
+        } else if (adapter.getPageNumber() == 1) {
             adapter.setAdapter(refreshView);
         }
     }
 
     @Override
     public void onSuccess(List<Course> obj) {
-        if (adapter.getPage() == 1) {
+        if (adapter.getPageNumber() == 1) {
             refreshView = new ClassesAdapter(this, obj, itemClickListener);
             // A null or empty first page gets the "lesson" empty placeholder as its footer.
             if (obj == null || obj.size() <= 0) {
@@ -80,8 +80,8 @@ public class ClassesActivity extends BaseActivity implements ResponseHandler.Res
 
         // Needs a non-null academy on the user. A blank first-page adapter is kept ready for
         // onFailure.
-        ApiClient.getCourseList(this, App.user.getId(), App.user.getAcademy().getId(), adapter.getPage());
-        if (adapter.getPage() == 1) {
+        ApiClient.getCourseList(this, App.user.getId(), App.user.getAcademy().getId(), adapter.getPageNumber());
+        if (adapter.getPageNumber() == 1) {
             refreshView = new ClassesAdapter(this, null, null);
         }
     }

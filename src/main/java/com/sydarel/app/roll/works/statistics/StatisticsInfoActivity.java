@@ -85,11 +85,11 @@ public class StatisticsInfoActivity extends AppCompatActivity implements Respons
         }
 
         pagingRecycler = new ActivityPagingRecycler(this, loadMoreListener);
-        pagingRecycler.addItemDecoration(new FullGridSpacingDecoration(getResources().getDimensionPixelOffset(R.dimen.activity_margin_half)));
+        pagingRecycler.setItemDecoration(new FullGridSpacingDecoration(getResources().getDimensionPixelOffset(R.dimen.activity_margin_half)));
         pagingRecycler.bindDefaultViews();
-        // startRefresh drives loadMoreListener, which calls loadData with the student from the
+        // refresh drives loadMoreListener, which calls loadData with the student from the
         // intent.
-        pagingRecycler.startRefresh();
+        pagingRecycler.refresh();
 
         totalText = (TextView) findViewById(R.id.statistics_total);
         // Totals read zero until the first response arrives.
@@ -117,7 +117,7 @@ public class StatisticsInfoActivity extends AppCompatActivity implements Respons
     private void showStatistics(List<Statistics> items) {
         adapter = new StatisticsAdapter(this, student, items, itemClickListener);
         // The whole result is one page, so load-more is off and paging ends at once.
-        adapter.setLoadMoreEnabled(false);
+        adapter.setLoading(true);
 
         pagingRecycler.setAdapter(adapter);
         pagingRecycler.setNoMore(true);

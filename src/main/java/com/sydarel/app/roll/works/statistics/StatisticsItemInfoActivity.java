@@ -77,9 +77,9 @@ public class StatisticsItemInfoActivity extends AppCompatActivity implements Res
         findViewById(R.id.bottom_parent).setVisibility(View.GONE);
 
         pagingRecycler = new ActivityPagingRecycler(this, loadMoreListener);
-        pagingRecycler.addItemDecoration(new FullGridSpacingDecoration(getResources().getDimensionPixelOffset(R.dimen.activity_margin_half)));
+        pagingRecycler.setItemDecoration(new FullGridSpacingDecoration(getResources().getDimensionPixelOffset(R.dimen.activity_margin_half)));
         pagingRecycler.bindDefaultViews();
-        pagingRecycler.startRefresh();
+        pagingRecycler.refresh();
 
         TextView totalText = (TextView) findViewById(R.id.statistics_total);
         // Totals come from the Statistics passed in, not from the server, in the order late,
@@ -113,10 +113,9 @@ public class StatisticsItemInfoActivity extends AppCompatActivity implements Res
 
     private void showStatistics(List<StatisticsInfo> items) {
         adapter = new StatisticsItemAdapter(this, statistics, items, itemClickListener);
-        // The full list arrives in one response, so load-more is off and no more pages are
-        // expected.
-        adapter.setLoadMoreEnabled(false);
-        adapter.setNoMore(true);
+        // The full list arrives in one response, so the end-of-list flag is set at once: load-more
+        // is off and no more pages are expected.
+        adapter.setLoading(true);
 
         pagingRecycler.setAdapter(adapter);
     }

@@ -4,17 +4,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 
-import b.aa;
-import b.ab;
-import b.e;
-import b.f;
-import b.p;
-import b.u;
-import b.v;
-import b.w;
-import b.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import com.a.a.r;
+import com.google.gson.JsonSyntaxException;
 import com.sydarel.library.http.core.HttpRequest;
 import com.sydarel.library.http.core.HttpRequester;
 import com.sydarel.library.http.core.ResponseHandler;
@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 public class OkHttpRequester extends HttpRequester {
 
     private static OkHttpRequester instance;
-    private final w okHttpClient;
+    private final OkHttpClient okHttpClient;
     private final Handler mainHandler;
 
     private OkHttpRequester() {
@@ -44,14 +44,14 @@ public class OkHttpRequester extends HttpRequester {
      * Each param becomes a form field. With no params the body has no fields.
      */
     @NonNull
-    private aa buildFormBody(HttpRequest request) {
-        p.a_2 builder = new p.a_2();
+    private RequestBody buildFormBody(HttpRequest request) {
+        FormBody.Builder builder = new FormBody.Builder();
         if (request.getParams() != null) {
             for (Map.Entry<String, String> entry : request.getParams().entrySet()) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
         }
-        return builder.a();
+        return builder.build();
     }
 
     public static synchronized OkHttpRequester getInstance() {
@@ -64,14 +64,15 @@ public class OkHttpRequester extends HttpRequester {
     /**
      * The body is read here, before posting, so the posted runnable works only with the string.
      */
-    private void notifySuccess(final e call, ab response, final ResponseHandler handler) throws IOException {
-        final String body = response.f().d();
+    private void notifySuccess(final Call call, Response response, final ResponseHandler handler) throws IOException {
+        final String body = response.body().string();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (handler != null) {
-                    // Both branches pass the raw body to onSuccess. The second one also catches r
-                    // thrown by the handler and reports call.toString() through onError.
+                    // Both branches pass the raw body to onSuccess. The second one also catches
+                    // JsonSyntaxException thrown by the handler and reports call.toString() through
+                    // onError.
                     if (handler.getResponseClass() == String.class) {
                         logDebug("request success:" + body);
                         handler.onSuccess(body);
@@ -79,7 +80,7 @@ public class OkHttpRequester extends HttpRequester {
                         try {
                             logDebug("request success:" + body);
                             handler.onSuccess(body);
-                        } catch (r ex) {
+                        } catch (JsonSyntaxException ex) {
                             ex.printStackTrace();
                             logDebug("request error:" + call.toString());
                             handler.onError(call.toString());
@@ -95,7 +96,7 @@ public class OkHttpRequester extends HttpRequester {
      * The handler gets only exception.getMessage(). For a failed response this is the code as
      * text.
      */
-    private void notifyFailure(final e call, final Exception exception, final ResponseHandler handler) {
+    private void notifyFailure(final Call call, final Exception exception, final ResponseHandler handler) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -107,23 +108,23 @@ public class OkHttpRequester extends HttpRequester {
         });
     }
 
-    private void enqueue(z okRequest, final ResponseHandler handler) {
-        okHttpClient.a(okRequest).a(new f() {
+    private void enqueue(Request okRequest, final ResponseHandler handler) {
+        okHttpClient.newCall(okRequest).enqueue(new Callback() {
             @Override
-            public void a(e call, ab response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // On the failure path the int code becomes the exception message, so 500 reaches
                 // onError as "500".
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     notifySuccess(call, response, handler);
                 } else {
-                    int code = response.b();
+                    int code = response.code();
                     RuntimeException exception = new RuntimeException("" + code);
                     notifyFailure(call, exception, handler);
                 }
             }
 
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 notifyFailure(call, e, handler);
                 logDebug(call.toString());
             }
@@ -131,10 +132,10 @@ public class OkHttpRequester extends HttpRequester {
     }
 
     // Uses the platform's default certificate and host name checks
-    private static w createClient() {
-        return new w.a_2()
-                .a(30L, TimeUnit.SECONDS)
-                .a();
+    private static OkHttpClient createClient() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .build();
     }
 
 
@@ -148,24 +149,24 @@ public class OkHttpRequester extends HttpRequester {
         File file = request.getFile();
         String fileName = file.getName();
         String suffix = fileName.substring(fileName.lastIndexOf("."), fileName.length());
-        u mediaType = u.a(request.getMediaType().getMimeType() + suffix);
+        MediaType mediaType = MediaType.parse(request.getMediaType().getMimeType() + suffix);
 
-        v.a_2 builder = new v.a_2();
-        builder.a(v.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
 
         // Params go in as parts before the file, so the file is always the last part.
         Map<String, String> params = request.getParams();
         if (params != null && params.size() > 0) {
             Set<String> keys = params.keySet();
             for (String key : keys) {
-                builder.a(key, params.get(key));
+                builder.addFormDataPart(key, params.get(key));
             }
         }
 
-        builder.a(request.getFileKey(), fileName, aa.a(mediaType, file));
+        builder.addFormDataPart(request.getFileKey(), fileName, RequestBody.create(mediaType, file));
 
-        v body = builder.a();
-        z okRequest = new z.a_2().a(url).a(body).b();
+        MultipartBody body = builder.build();
+        Request okRequest = new Request.Builder().url(url).post(body).build();
         enqueue(okRequest, handler);
     }
 
@@ -173,7 +174,7 @@ public class OkHttpRequester extends HttpRequester {
      * Params travel as a query string. buildFullUrl runs a second time just for the log line.
      */
     private void executeGet(HttpRequest request, final ResponseHandler handler) {
-        z okRequest = new z.a_2().a(request.buildFullUrl()).a().b();
+        Request okRequest = new Request.Builder().url(request.buildFullUrl()).get().build();
         logDebug("url:" + request.buildFullUrl());
         enqueue(okRequest, handler);
     }
@@ -183,8 +184,8 @@ public class OkHttpRequester extends HttpRequester {
      * as a query only for reading.
      */
     private void executePost(HttpRequest request, final ResponseHandler handler) {
-        aa requestBody = buildFormBody(request);
-        z okRequest = new z.a_2().a(request.getUrl()).a(requestBody).b();
+        RequestBody requestBody = buildFormBody(request);
+        Request okRequest = new Request.Builder().url(request.getUrl()).post(requestBody).build();
         logDebug("url:" + request.buildFullUrl());
         enqueue(okRequest, handler);
     }

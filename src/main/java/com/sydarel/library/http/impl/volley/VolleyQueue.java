@@ -2,10 +2,10 @@ package com.sydarel.library.http.impl.volley;
 
 import android.graphics.Bitmap;
 
-import com.android.a.d;
+import com.android.volley.RequestQueue;
 
 public class VolleyQueue {
-    private static d requestQueue;
+    private static RequestQueue requestQueue;
     private static int maxCacheSize = 1024 * 1024 * 10; // 10MB
     private static Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
     private static int compressQuality = 100;
@@ -14,7 +14,7 @@ public class VolleyQueue {
      * Throws IllegalStateException while requestQueue is null, so it must be assigned before any
      * Volley request is queued.
      */
-    public static d getRequestQueue() {
+    public static RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             throw new IllegalStateException("Not initialized");
         }

@@ -1,6 +1,8 @@
 package com.sydarel.library.http.impl.volley;
 
-import com.android.a.e;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.sydarel.library.http.core.HttpRequest;
 import com.sydarel.library.http.core.HttpRequester;
 import com.sydarel.library.http.core.ResponseHandler;
@@ -25,24 +27,32 @@ public class VolleyRequester extends HttpRequester {
     // method 0: GET
     private void executeGet(HttpRequest request, final ResponseHandler handler) {
         // Params are carried only as the query string built by buildFullUrl.
-        com.android.a.a.a_2 volleyRequest = new com.android.a.a.a_2(0, request.buildFullUrl(), new e.b_2<String>() {
-
-        }, new e.a_2() {
-
+        StringRequest volleyRequest = new StringRequest(0, request.buildFullUrl(), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
         });
-        VolleyQueue.getRequestQueue().a(volleyRequest);
+        VolleyQueue.getRequestQueue().add(volleyRequest);
     }
 
     // method 1: POST
     private void executePost(HttpRequest request, final ResponseHandler handler) {
         // Method 1 sends to the bare url, with no params appended.
-        com.android.a.a.a_2 volleyRequest = new com.android.a.a.a_2(1, request.getUrl(), new e.b_2<String>() {
-
-        }, new e.a_2() {
-
+        StringRequest volleyRequest = new StringRequest(1, request.getUrl(), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
         }){
         };
-        VolleyQueue.getRequestQueue().a(volleyRequest);
+        VolleyQueue.getRequestQueue().add(volleyRequest);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class BottomViewHolder extends RefreshRecyclerView.RefreshViewHolder<Bool
 
 
     @Override
-    public void bindData(int position, Boolean data) {
+    public void bind(int position, Boolean data) {
         // True shows the end marker and hides the progress bar; false does the reverse. A null
         // value throws on unboxing.
         endView.setVisibility(data?View.VISIBLE:View.GONE);

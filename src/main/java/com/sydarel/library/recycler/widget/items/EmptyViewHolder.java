@@ -27,7 +27,7 @@ public class EmptyViewHolder extends RefreshRecyclerView.RefreshViewHolder<Strin
 
 
     @Override
-    public void bindData(int position, String data) {
+    public void bind(int position, String data) {
         // Null or empty text leaves whatever the TextView already shows, so a recycled holder
         // keeps its earlier message.
         if(!TextUtils.isEmpty(data)){

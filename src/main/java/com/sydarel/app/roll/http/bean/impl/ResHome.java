@@ -1,6 +1,6 @@
 package com.sydarel.app.roll.http.bean.impl;
 
-import com.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.sydarel.app.roll.bean.Home;
 
 /**
@@ -8,7 +8,7 @@ import com.sydarel.app.roll.bean.Home;
  */
 public class ResHome {
 
-    @c_2(a = "indexVo")
+    @SerializedName("indexVo")
     private Home data;
 
     public Home getData() {

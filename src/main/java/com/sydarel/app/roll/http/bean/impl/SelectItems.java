@@ -1,6 +1,6 @@
 package com.sydarel.app.roll.http.bean.impl;
 
-import com.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.sydarel.app.roll.bean.Season;
 
 import java.util.List;
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class SelectItems {
 
-    @c_2(a = "schoolYearList")
+    @SerializedName("schoolYearList")
     private List<Season> seasons;
 
-    @c_2(a = "yearList")
+    @SerializedName("yearList")
     private List<String> years;
 
     public List<Season> getSeasons() {

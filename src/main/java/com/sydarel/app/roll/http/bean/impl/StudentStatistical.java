@@ -1,6 +1,6 @@
 package com.sydarel.app.roll.http.bean.impl;
 
-import com.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.sydarel.app.roll.bean.Statistics;
 import com.sydarel.app.roll.bean.Student;
 
@@ -46,13 +46,13 @@ public class StudentStatistical {
      * read as 0.
      */
     public class TotalCount {
-        @c_2(a = "normalNum")
+        @SerializedName("normalNum")
         private int normal;
-        @c_2(a = "absenteeismNum")
+        @SerializedName("absenteeismNum")
         private int absenteeism;
-        @c_2(a = "lateNum")
+        @SerializedName("lateNum")
         private int late;
-        @c_2(a = "leaveNum")
+        @SerializedName("leaveNum")
         private int leave;
 
         public int getAbsenteeism() {

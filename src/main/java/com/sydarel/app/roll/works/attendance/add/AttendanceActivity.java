@@ -33,14 +33,14 @@ public class AttendanceActivity extends BaseActivity implements ResponseHandler.
      */
     private boolean submitting;
     /**
-     * Both outcomes clear the footer and the submitting flag, then open the result screen with the
-     * outcome.
+     * Both outcomes hide the progress and clear the submitting flag, then open the result screen
+     * with the outcome.
      */
     private ResponseHandler.ResultListener<String> submitCallback = new ResponseHandler.ResultListener<String>() {
 
         @Override
         public void onSuccess(String result) {
-            adapter.setFooterEnabled(false);
+            adapter.setRefreshing(false);
 
             submitting = false;
 
@@ -49,7 +49,7 @@ public class AttendanceActivity extends BaseActivity implements ResponseHandler.
 
         @Override
         public void onFailure(String errMsg) {
-            adapter.setFooterEnabled(false);
+            adapter.setRefreshing(false);
 
             submitting = false;
 
@@ -61,7 +61,7 @@ public class AttendanceActivity extends BaseActivity implements ResponseHandler.
         DialogFactory.createAttendanceSubmitDialog(this, course.getCourseName(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                adapter.setFooterEnabled(true);
+                adapter.setRefreshing(true);
                 dialog.dismiss();
 
                 submitting = true;
@@ -97,14 +97,13 @@ public class AttendanceActivity extends BaseActivity implements ResponseHandler.
             return;
 
         if(course == null) {
-            adapter.setFooterEnabled(false);
+            adapter.setRefreshing(false);
             return;
         }
 
-        // The adapter's data count is sent with the request; a count of 1 is treated as the first
-        // load.
-        ApiClient.getCourseDetail(AttendanceActivity.this, course, adapter.getDataCount());
-        if(adapter.getDataCount() == 1) {
+        // The page number is sent with the request; page 1 is treated as the first load.
+        ApiClient.getCourseDetail(AttendanceActivity.this, course, adapter.getPageNumber());
+        if(adapter.getPageNumber() == 1) {
             // A presenter is created before the response arrives, so the submit dialog can cast
             // refreshView even if the detail has not returned yet.
             refreshView = new AttendanceAddPresenter(AttendanceActivity.this, course);
@@ -113,14 +112,14 @@ public class AttendanceActivity extends BaseActivity implements ResponseHandler.
 
     @Override
     public void onSuccess(Course result) {
-        adapter.setFooterEnabled(false);
+        adapter.setRefreshing(false);
 
         // On the first load the response replaces the course from the intent, and a presenter
-        // built from it becomes the load-more listener.
-        if(adapter.getDataCount() == 1) {
+        // built from it is attached to the list.
+        if(adapter.getPageNumber() == 1) {
             course = result;
             refreshView = new AttendanceAddPresenter(AttendanceActivity.this, result);
-            adapter.setLoadMoreListener(refreshView);
+            adapter.setAdapter(refreshView);
         }
 
         refreshView.setLoading(true);
@@ -128,10 +127,10 @@ public class AttendanceActivity extends BaseActivity implements ResponseHandler.
 
     @Override
     public void onFailure(String errMsg) {
-        adapter.setFooterEnabled(false);
+        adapter.setRefreshing(false);
 
-        if(adapter.getDataCount() == 1) {
-            adapter.setLoadMoreListener(refreshView);
+        if(adapter.getPageNumber() == 1) {
+            adapter.setAdapter(refreshView);
         }
     }
 

@@ -50,23 +50,23 @@ public class AttendanceEditActivity extends BaseActivity implements ResponseHand
                 ApiClient.updateAttendance(json, new ResponseHandler.ResultListener<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        adapter.setFooterEnabled(false);
+                        adapter.setRefreshing(false);
                         // Success closes the screen.
                         AttendanceEditActivity.this.finish();
                     }
 
                     @Override
                     public void onFailure(String errMsg) {
-                        adapter.setFooterEnabled(false);
+                        adapter.setRefreshing(false);
                         // Failure opens the result screen with state true and no id, which shows
                         // the edit-failure text.
                         AttendanceEditDoneActivity.start(AttendanceEditActivity.this, true, null);
                     }
                 });
 
-                // The footer is shown after the request starts and stays until either callback
-                // clears it.
-                adapter.setFooterEnabled(true);
+                // The progress is shown after the request starts and stays until either callback
+                // hides it.
+                adapter.setRefreshing(true);
             }
         }).show();
     }
@@ -80,14 +80,13 @@ public class AttendanceEditActivity extends BaseActivity implements ResponseHand
     @Override
     protected void loadData() {
         if(TextUtils.isEmpty(attendanceId)) {
-            adapter.setFooterEnabled(false);
+            adapter.setRefreshing(false);
             return;
         }
 
-        // A data count of 1 is the first load; an empty presenter stands in until the response
-        // arrives.
-        ApiClient.getMyAttendanceDetail(AttendanceEditActivity.this, attendanceId, adapter.getDataCount());
-        if(adapter.getDataCount() == 1) {
+        // Page 1 is the first load; an empty presenter stands in until the response arrives.
+        ApiClient.getMyAttendanceDetail(AttendanceEditActivity.this, attendanceId, adapter.getPageNumber());
+        if(adapter.getPageNumber() == 1) {
             refreshView = new AttendanceEditPresenter(AttendanceEditActivity.this, null);
         }
     }
@@ -103,9 +102,9 @@ public class AttendanceEditActivity extends BaseActivity implements ResponseHand
 
         // The first page builds the presenter from the result; later pages add their students to
         // the existing one.
-        if(adapter.getDataCount() == 1) {
+        if(adapter.getPageNumber() == 1) {
             refreshView = new AttendanceEditPresenter(AttendanceEditActivity.this, result);
-            adapter.setLoadMoreListener(refreshView);
+            adapter.setAdapter(refreshView);
         } else {
             refreshView.addItems(result.getStudents());
             refreshView.notifyDataSetChanged();
@@ -117,15 +116,15 @@ public class AttendanceEditActivity extends BaseActivity implements ResponseHand
             refreshView.setLoading(result.getStudents().size() == 0);
         }
 
-        adapter.setFooterEnabled(false);
+        adapter.setRefreshing(false);
     }
 
     @Override
     public void onFailure(String errMsg) {
-        adapter.setFooterEnabled(false);
+        adapter.setRefreshing(false);
 
-        if(adapter.getDataCount() == 1) {
-            adapter.setLoadMoreListener(refreshView);
+        if(adapter.getPageNumber() == 1) {
+            adapter.setAdapter(refreshView);
         }
     }
 

@@ -3,7 +3,7 @@ package com.sydarel.app.roll.works.attendance.edit;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.sydarel.app.roll.holder.AttendanceHeaderViewHolder;
 import com.sydarel.app.roll.holder.UserAttendanceStateViewHolder;
 import com.sydarel.app.roll.bean.Attendance;
@@ -91,7 +91,7 @@ public class AttendanceEditPresenter extends RefreshRecyclerView.RefreshAdapter<
             System.out.println("key:" + key + " value:" + value);
             editList.add(new AttendanceEdit(key, value.intValue()));
         }
-        String json = new e().a(editList);
+        String json = new Gson().toJson(editList);
         System.out.println("json:" + json);
         return json;
     }

@@ -56,7 +56,7 @@ public class AttendanceInfoActivity extends BaseActivity implements ResponseHand
         // Later pages keep the rows already shown.
         adapter.setRefreshing(false);
 
-        if (adapter.getPage() == 1) {
+        if (adapter.getPageNumber() == 1) {
             adapter.setAdapter(refreshView);
         }
     }
@@ -65,7 +65,7 @@ public class AttendanceInfoActivity extends BaseActivity implements ResponseHand
     public void onSuccess(Attendance obj) {
         // A first page, or no adapter yet, builds a fresh adapter with the attendance as its
         // header. Later pages append students only.
-        if (adapter.getPage() == 1 || refreshView == null) {
+        if (adapter.getPageNumber() == 1 || refreshView == null) {
             refreshView = new AttendanceInfoAdapter(this, obj);
             adapter.setAdapter(refreshView);
         } else {
@@ -95,9 +95,9 @@ public class AttendanceInfoActivity extends BaseActivity implements ResponseHand
 
     @Override
     protected void loadData() {
-        ApiClient.getMyAttendanceDetail(this, attendanceId, adapter.getPage());
+        ApiClient.getMyAttendanceDetail(this, attendanceId, adapter.getPageNumber());
         // A blank first-page adapter is prepared up front so onFailure has something to display.
-        if (adapter.getPage() == 1) {
+        if (adapter.getPageNumber() == 1) {
             refreshView = new AttendanceInfoAdapter(this, null);
         }
     }
@@ -211,7 +211,7 @@ public class AttendanceInfoActivity extends BaseActivity implements ResponseHand
     private void deleteAttendance() {
         // Refreshing is switched on after the request is sent, and both callbacks switch it off.
         // Failure opens the edit-done screen with false; success returns to MainActivity.
-        ApiClient.deleteAttendance(attendanceId, new ResponseHandler.ResultListener<Object>() {
+        ApiClient.deleteAttendance(attendanceId, new ResponseHandler.ResultListener() {
             @Override
             public void onFailure(String errorMessage) {
                 adapter.setRefreshing(false);

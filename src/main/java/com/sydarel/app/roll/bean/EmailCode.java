@@ -1,0 +1,7 @@
+package com.sydarel.app.roll.bean;
+
+/**
+ * 找回密码时返回的验证信息
+ */
+public class EmailCode {
+}
