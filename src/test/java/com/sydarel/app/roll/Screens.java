@@ -9,7 +9,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.sydarel.app.roll.user.account.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +37,18 @@ public final class Screens {
             System.setProperty("roll.server", server.url());
         }
         return server;
+    }
+
+    /** Signs in on the sign-in screen against a freshly seeded stub server; returns that screen. */
+    public static LoginActivity signIn(String account, String password) {
+        server().reset();
+        App.user = null;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account)).setText(account);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.sign_in).performClick();
+        waitFor(() -> login.isFinishing() || ((EditText) login.findViewById(R.id.password)).getError() != null);
+        return login;
     }
 
     /** Runs the main looper until the condition holds; OkHttp answers on its own threads. */
