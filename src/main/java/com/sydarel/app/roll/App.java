@@ -14,6 +14,8 @@ import android.view.inputmethod.InputMethodManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.sydarel.app.roll.bean.User;
 import com.sydarel.app.roll.user.account.LoginActivity;
+import com.sydarel.library.http.impl.volley.VolleyQueue;
+import com.sydarel.library.http.moduls.volley.ISingleton;
 import com.sydarel.library.http.tools.CacheFile;
 
 /**
@@ -34,6 +36,8 @@ public class App extends Application {
         Storage.initialize(this);
         CacheFile.init(this);
         Fresco.initialize(this);
+        ISingleton.getInstance().init(this);
+        VolleyQueue.init(this);
     }
 
     /**

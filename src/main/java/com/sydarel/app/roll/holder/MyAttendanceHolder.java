@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.sydarel.app.roll.R;
 import com.sydarel.app.roll.bean.Attendance;
-import com.sydarel.app.roll.works.info.AttendanceInfoActivity;
+import com.sydarel.app.roll.works.attendance.info.AttendanceInfoActivity;
 import com.sydarel.library.recycler.base.BaseViewHolder;
 
 public class MyAttendanceHolder extends BaseViewHolder<Attendance> {
@@ -56,7 +56,7 @@ public class MyAttendanceHolder extends BaseViewHolder<Attendance> {
             mParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AttendanceInfoActivity.attendanceInfo(mCtx, obj.getDmClassName(), obj.getId());
+                    AttendanceInfoActivity.start(mCtx, obj.getDmClassName(), obj.getId());
                 }
             });
         }

@@ -11,7 +11,7 @@ import com.sydarel.library.recycler.widget.RefreshRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DemoActivity extends AppCompatActivity implements RefreshRecyclerView.OnRefreshListener {
+public class DemoActivity extends AppCompatActivity implements RefreshRecyclerView.OnLoadMoreListener {
 
     private DemoAdapter mAdapter;
     private RefreshRecyclerView mRecyclerView;
@@ -34,15 +34,12 @@ public class DemoActivity extends AppCompatActivity implements RefreshRecyclerVi
     }
 
     @Override
-    public void onScrollTop() {
-        // Clearing the adapter makes the next result build a new one, replacing the list instead
-        // of appending to it.
-        mAdapter = null;
-        getData();
-    }
-
-    @Override
-    public void onScrollBottom() {
+    public void onLoadMore(boolean isNew) {
+        if (isNew) {
+            // Clearing the adapter makes the next result build a new one, replacing the list
+            // instead of appending to it.
+            mAdapter = null;
+        }
         getData();
     }
 

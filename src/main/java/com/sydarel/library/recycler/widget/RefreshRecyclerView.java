@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 
 import com.sydarel.library.recycler.R;
 import com.sydarel.library.recycler.adapter.ItemViewHolder;
+import com.sydarel.library.recycler.base.BaseRefreshAdapter;
 import com.sydarel.library.recycler.widget.items.BottomViewHolder;
 import com.sydarel.library.recycler.widget.items.EmptyViewHolder;
 
@@ -97,6 +98,14 @@ public class RefreshRecyclerView extends FrameLayout {
     public void setAdapter(RefreshAdapter adapter) {
         this.adapter = adapter;
         recyclerView.setAdapter(this.adapter);
+    }
+
+    /**
+     * The older adapter: its empty holder's reload button refreshes through this view.
+     */
+    public void setAdapter(BaseRefreshAdapter adapter) {
+        adapter.setmRefreshView(this);
+        recyclerView.setAdapter(adapter);
     }
 
     public void setColorSchemeArrayRes(@ArrayRes int colorSchemeArrayRes) {

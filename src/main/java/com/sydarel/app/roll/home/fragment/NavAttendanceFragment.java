@@ -40,7 +40,7 @@ public class NavAttendanceFragment extends BaseRefreshFragment implements Respon
         mRefreshView.setRefreshing(false);
         // With the network up, a failure is shown like an empty result, so the first page gets the
         // empty-content holder.
-        if (App.isNetWorkAvailable(getContext())) {
+        if (App.isNetworkAvailable(getContext())) {
             onResponse(null);
         } else if (offset == 1) {
             mRefreshView.setAdapter(mAdapter);

@@ -9,7 +9,7 @@ import com.sydarel.app.roll.holder.base.BaseRefreshFragment;
 import com.sydarel.app.roll.holder.empty.EmptyContentHolder;
 import com.sydarel.app.roll.home.adapter.NavCoursesAdapter;
 import com.sydarel.app.roll.http.HttpHelper;
-import com.sydarel.app.roll.widget.decoration.GridNullDecoration;
+import com.sydarel.app.roll.widget.decoration.LastRowBottomSpacingDecoration;
 import com.sydarel.library.http.core.Response;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class NavCourseFragment extends BaseRefreshFragment implements Response.L
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
         // The grid items are spaced by half the activity margin.
-        return new GridNullDecoration(
+        return new LastRowBottomSpacingDecoration(
                 getResources().getDimensionPixelOffset(R.dimen.activity_margin_half));
     }
 
@@ -46,7 +46,7 @@ public class NavCourseFragment extends BaseRefreshFragment implements Response.L
         mRefreshView.setRefreshing(false);
         // With the network up, a failure is treated as an empty result, so the empty-content
         // holder is shown.
-        if (App.isNetWorkAvailable(getContext())) {
+        if (App.isNetworkAvailable(getContext())) {
             onResponse(null);
         } else if (offset == 1) {
             mRefreshView.setAdapter(mAdapter);

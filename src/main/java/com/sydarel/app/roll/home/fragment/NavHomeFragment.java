@@ -46,7 +46,7 @@ public class NavHomeFragment extends Fragment implements Response.Listener<Home>
         mActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClassesActivity.classes(getActivity());
+                ClassesActivity.start(getActivity());
             }
         });
     }

@@ -17,11 +17,11 @@ import com.sydarel.app.roll.holder.base.BaseRefreshFragment;
 import com.sydarel.app.roll.holder.empty.EmptyContentHolder;
 import com.sydarel.app.roll.home.adapter.NavMyClassAdapter;
 import com.sydarel.app.roll.http.HttpHelper;
-import com.sydarel.app.roll.widget.decoration.GridTopDecoration;
-import com.sydarel.app.roll.widget.dialog.BottomItemDialog;
+import com.sydarel.app.roll.widget.decoration.FullGridSpacingDecoration;
+import com.sydarel.app.roll.widget.dialog.ListBottomDialog;
 import com.sydarel.library.http.core.Response;
-import com.sydarel.library.tools.ImageHelper;
-import com.sydarel.library.tools.Permission;
+import com.sydarel.library.photo.CameraHelper;
+import com.sydarel.library.photo.PermissionHelper;
 
 import java.io.File;
 
@@ -31,8 +31,9 @@ import java.io.File;
  * it.
  */
 public class NavMyClassFragment extends BaseRefreshFragment implements Response.Listener<Clazz>,
-        NavMyClassAdapter.ItemClickListener, BottomItemDialog.OnItemChoiceListener {
+        NavMyClassAdapter.ItemClickListener, ListBottomDialog.OnItemClickListener {
 
+    private static final String AUTHORITY = "com.sydarel.app.roll.FileProvider";
     private String mId;
     private Clazz mClazz;
 
@@ -57,7 +58,7 @@ public class NavMyClassFragment extends BaseRefreshFragment implements Response.
 
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
-        return new GridTopDecoration(
+        return new FullGridSpacingDecoration(
                 getResources().getDimensionPixelOffset(R.dimen.activity_margin_half));
     }
 
@@ -84,7 +85,7 @@ public class NavMyClassFragment extends BaseRefreshFragment implements Response.
         if (offset == 1) {
             // "false" is the argument the parent passes when its class list loaded but was empty.
             // In that case, or when online, the empty-content holder is shown.
-            if ("false".equals(mId) || App.isNetWorkAvailable(getContext())) {
+            if ("false".equals(mId) || App.isNetworkAvailable(getContext())) {
                 mAdapter.setEmptyHolder(new EmptyContentHolder(getActivity(), "clazz"));
             }
             mRefreshView.setAdapter(mAdapter);
@@ -123,37 +124,37 @@ public class NavMyClassFragment extends BaseRefreshFragment implements Response.
 
     private void onAvatarClick() {
 
-        BottomItemDialog.Builder builder = new BottomItemDialog.Builder(getActivity());
+        ListBottomDialog.Builder builder = new ListBottomDialog.Builder(getActivity());
 
-        builder.setOnItemChoiceListener(this)
+        builder.setOnItemClickListener(this)
                 .setItems("相册", "拍照", "取消")
-                .setOnItemChoiceListener(this)
-                .showWithAnim();
+                .setOnItemClickListener(this)
+                .show();
     }
 
     @Override
-    public void onItemChoice(int witch, String item) {
+    public void onItemClick(int witch, String item) {
         // Item indexes follow the dialog order: 0 is gallery, 1 is camera, 2 is cancel.
         if (witch == 2) {
             return;
         }
 
-        Permission.Builder builder = new Permission.Builder();
+        PermissionHelper.PermissionRequestBuilder builder = new PermissionHelper.PermissionRequestBuilder();
         if (witch == 0) { // storage
-            Permission permission = builder.setPermissions(Permission.Type.Storage)
+            PermissionHelper permission = builder.setGroup(PermissionHelper.PermissionGroup.Storage)
                     .setRequestCode(10102)
-                    .builder();
+                    .build();
             // When request returns true the gallery opens at once. Otherwise the flow continues in
             // onRequestPermissionsResult with code 10102.
-            if (permission.request(getActivity(), this)) {
-                ImageHelper.openGallery(this);
+            if (permission.checkAndRequest(getActivity(), this)) {
+                CameraHelper.getInstance().pickFromGallery(this);
             }
         } else if (witch == 1) { // camera
-            Permission permission = builder.setPermissions(Permission.Type.Camera)
+            PermissionHelper permission = builder.setGroup(PermissionHelper.PermissionGroup.Camera)
                     .setRequestCode(10101)
-                    .builder();
-            if (permission.request(getActivity(), this)) {
-                ImageHelper.openCamera(this);
+                    .build();
+            if (permission.checkAndRequest(getActivity(), this)) {
+                CameraHelper.getInstance().takePhoto(this, AUTHORITY);
             }
         }
     }
@@ -168,13 +169,13 @@ public class NavMyClassFragment extends BaseRefreshFragment implements Response.
 
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                ImageHelper.openCamera(this);
+                CameraHelper.getInstance().takePhoto(this, AUTHORITY);
             }
         } else if (10102 == requestCode) {
 
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                ImageHelper.openGallery(this);
+                CameraHelper.getInstance().pickFromGallery(this);
             }
         }
     }
@@ -183,18 +184,18 @@ public class NavMyClassFragment extends BaseRefreshFragment implements Response.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // The camera (10201) and gallery (10202) results lead into cropping. The crop result
-        // (10203) is read from ImageHelper.getUri() rather than from the intent.
+        // (10203) is read from CameraHelper.getImageUri() rather than from the intent.
         switch (requestCode) {
             case 10201: // camera
-                ImageHelper.openPhotoZoom(this, ImageHelper.getUri());
+                CameraHelper.getInstance().cropPhoto(this, AUTHORITY, CameraHelper.getInstance().getImageUri());
                 break;
             case 10202: // gallery
                 if (data != null) {
-                    ImageHelper.openPhotoZoom(this, data.getData());
+                    CameraHelper.getInstance().cropPhoto(this, AUTHORITY, data.getData());
                 }
                 break;
             case 10203: // crop
-                saveBitmap(ImageHelper.getUri());
+                saveBitmap(CameraHelper.getInstance().getImageUri());
                 break;
         }
 

@@ -13,7 +13,7 @@ import com.sydarel.app.roll.R;
 import com.sydarel.app.roll.bean.Course;
 import com.sydarel.app.roll.holder.base.BaseRefreshActivity;
 import com.sydarel.app.roll.http.HttpHelper;
-import com.sydarel.app.roll.widget.decoration.GridTopDecoration;
+import com.sydarel.app.roll.widget.decoration.FullGridSpacingDecoration;
 import com.sydarel.app.roll.widget.dialog.DialogFactory;
 import com.sydarel.library.http.core.Response;
 
@@ -42,7 +42,7 @@ public class AttendanceActivity extends BaseRefreshActivity implements Response.
 
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
-        return new GridTopDecoration(getResources().getDimensionPixelOffset(R.dimen.activity_margin_half));
+        return new FullGridSpacingDecoration(getResources().getDimensionPixelOffset(R.dimen.activity_margin_half));
     }
 
 
@@ -71,7 +71,7 @@ public class AttendanceActivity extends BaseRefreshActivity implements Response.
     }
 
     private void showDialog() {
-        DialogFactory.createAttendance(this, mCourse.getCourseName(), new DialogInterface.OnClickListener() {
+        DialogFactory.createAttendanceSubmitDialog(this, mCourse.getCourseName(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
                 showProgress(true);

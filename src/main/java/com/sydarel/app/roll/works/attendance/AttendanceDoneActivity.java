@@ -92,11 +92,11 @@ public class AttendanceDoneActivity extends AppCompatActivity {
     }
 
     private void gotoDetails() {
-        MainActivity.main(this, 3);
+        MainActivity.startWithFlag(this, 3);
     }
 
     private void gotoHome() {
-        MainActivity.main(this);
+        MainActivity.start(this);
     }
 
     private void gotoReSubmit() {

@@ -2,7 +2,12 @@ package com.sydarel.library.http.impl.volley;
 
 import android.graphics.Bitmap;
 
+import android.content.Context;
+
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 public class VolleyQueue {
     private static RequestQueue requestQueue;
@@ -19,6 +24,16 @@ public class VolleyQueue {
             throw new IllegalStateException("Not initialized");
         }
 
+        return requestQueue;
+    }
+
+    /**
+     * Builds and starts the queue, with a disk cache of maxCacheSize in the app cache dir.
+     */
+    public static RequestQueue init(Context context) {
+        requestQueue = new RequestQueue(new DiskBasedCache(context.getCacheDir(), maxCacheSize),
+                new BasicNetwork(new HurlStack()));
+        requestQueue.start();
         return requestQueue;
     }
 
