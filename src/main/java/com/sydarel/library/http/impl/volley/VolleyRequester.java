@@ -3,9 +3,12 @@ package com.sydarel.library.http.impl.volley;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.gson.JsonSyntaxException;
 import com.sydarel.library.http.core.HttpRequest;
 import com.sydarel.library.http.core.HttpRequester;
 import com.sydarel.library.http.core.ResponseHandler;
+
+import java.util.Map;
 
 /**
  * Lazy singleton. Every request goes through VolleyQueue, so calls throw until that queue is set.
@@ -24,33 +27,65 @@ public class VolleyRequester extends HttpRequester {
         return instance;
     }
 
+    /**
+     * Volley delivers on the main thread. The raw body goes to onSuccess; a JsonSyntaxException
+     * thrown by the handler is reported through onError.
+     */
+    private void notifySuccess(String body, ResponseHandler handler) {
+        if (handler != null) {
+            logDebug("request success:" + body);
+            try {
+                handler.onSuccess(body);
+            } catch (JsonSyntaxException ex) {
+                ex.printStackTrace();
+                handler.onError(ex.getMessage());
+            }
+        }
+    }
+
+    private void notifyFailure(VolleyError error, ResponseHandler handler) {
+        if (handler != null) {
+            logDebug("request error:" + error.getMessage());
+            handler.onError(error.getMessage());
+        }
+    }
+
     // method 0: GET
     private void executeGet(HttpRequest request, final ResponseHandler handler) {
         // Params are carried only as the query string built by buildFullUrl.
         StringRequest volleyRequest = new StringRequest(0, request.buildFullUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                notifySuccess(response, handler);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                notifyFailure(error, handler);
             }
         });
         VolleyQueue.getRequestQueue().add(volleyRequest);
     }
 
     // method 1: POST
-    private void executePost(HttpRequest request, final ResponseHandler handler) {
-        // Method 1 sends to the bare url, with no params appended.
+    private void executePost(final HttpRequest request, final ResponseHandler handler) {
+        // Method 1 sends to the bare url; the params go in the body.
         StringRequest volleyRequest = new StringRequest(1, request.getUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                notifySuccess(response, handler);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                notifyFailure(error, handler);
             }
         }){
+            @Override
+            protected Map<String, String> getParams() {
+                // Sent as a form-urlencoded body.
+                return request.getParams();
+            }
         };
         VolleyQueue.getRequestQueue().add(volleyRequest);
     }

@@ -9,7 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
@@ -98,7 +98,7 @@ public class ISingleton {
 	public RequestQueue init(Context ctx) {
 		mCtx = ctx;
 		Cache cache = new DiskBasedCache(mCtx.getCacheDir(), 1024 * 1024 * 10);
-		HttpStack stack = new HurlStack();
+		BaseHttpStack stack = new HurlStack();
 		Network network = new BasicNetwork(stack);
 		mRequestQueue = new RequestQueue(cache, network);
 		// Without start() no dispatcher threads run and queued requests never execute.
