@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -38,6 +39,7 @@ public final class StubServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private volatile Store store;
+    private final Map<String, Integer> requests = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -74,6 +76,11 @@ public final class StubServer {
         }
     }
 
+    /** How many requests came to this path since the start (resets don't clear it). */
+    public int requests(String path) {
+        return requests.getOrDefault(path, 0);
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -95,6 +102,7 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
+            requests.merge(path, 1, Integer::sum);
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/files/")) {
                 Store.Upload file = store.file(path.substring("/files/".length()));
