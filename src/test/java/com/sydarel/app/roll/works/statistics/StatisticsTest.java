@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -109,6 +110,10 @@ public class StatisticsTest {
         assertEquals(1 + 2 + 1, list.getAdapter().getItemCount());
         shown = Screens.text(lessons);
         assertTrue(shown, shown.contains("2026-10-12 08:00\n2026-10-19 08:00"));
+        for (int position = 1; position <= 2; position++) {
+            ImageView state = row(list, position).findViewById(R.id.type);
+            assertEquals(R.mipmap.icon_atten_late_press, shadowOf(state.getDrawable()).getCreatedFromResId());
+        }
         assertEquals(totals, ((TextView) lessons.findViewById(R.id.statistics_total)).getText().toString());
     }
 
@@ -143,5 +148,15 @@ public class StatisticsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(3, intent.getIntExtra("argsState", 0));
         assertEquals("2", intent.getStringExtra("argsSubject"));
+
+        // A season goes by the id of the season at the spinner's position
+        Spinner seasons = filter.findViewById(R.id.spinner_season);
+        Screens.waitFor(() -> seasons.getAdapter() != null);
+        filter.findViewById(R.id.radio_season).performClick();
+        select(seasons, "2025-2026学年第一学期");
+        filter.findViewById(R.id.action_submit).performClick();
+        intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(2, intent.getIntExtra("argsState", 0));
+        assertEquals("31", intent.getStringExtra("argsSubject"));
     }
 }
