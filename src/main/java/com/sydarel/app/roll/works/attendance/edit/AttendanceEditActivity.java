@@ -93,11 +93,10 @@ public class AttendanceEditActivity extends BaseActivity implements ResponseHand
 
     @Override
     public void onSuccess(Attendance result) {
-        // The first response is kept, and later pages append their students to it.
+        // The first response is kept. Its student list is also the first presenter's list, so later
+        // pages are added only through the presenter below.
         if(attendance == null) {
             attendance = result;
-        } else {
-            attendance.getStudents().addAll(result.getStudents());
         }
 
         // The first page builds the presenter from the result; later pages add their students to
