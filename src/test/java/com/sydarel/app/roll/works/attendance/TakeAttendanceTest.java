@@ -1,6 +1,7 @@
 package com.sydarel.app.roll.works.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,7 @@ public class TakeAttendanceTest {
         // "查看考勤记录" reaches the running main screen with flag 3: the attendance tab.
         done.findViewById(R.id.button_start).performClick();
         main.newIntent(shadowOf(done).getNextStartedActivity());
-        RecyclerView history = shownList(main.get());
+        RecyclerView history = shownList(main.get(), AttendanceFragment.class);
         View newest = row(history, 0).itemView;
         assertEquals("课程：大学英语", ((TextView) newest.findViewById(R.id.course_name)).getText().toString());
         assertEquals("1", ((TextView) newest.findViewById(R.id.late)).getText().toString());
@@ -122,7 +123,7 @@ public class TakeAttendanceTest {
         // "返回重新提交" closes the result and leaves the sheet open.
         done.findViewById(R.id.button_start).performClick();
         assertTrue(done.isFinishing());
-        assertTrue(!sheet.isFinishing());
+        assertFalse(sheet.isFinishing());
     }
 
     /** Signs in, presses the home button and picks 大学英语 (class 12, six students). */
@@ -151,10 +152,9 @@ public class TakeAttendanceTest {
                 shadowOf(sheet).getNextStartedActivity()).setup().get();
     }
 
-    /** The list of the main screen's tab, the attendance tab, once its first page is shown. */
-    static RecyclerView shownList(MainActivity main) {
-        Screens.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container)
-                instanceof AttendanceFragment);
+    /** The list of the main screen's tab of the given fragment, once its first page is shown. */
+    static RecyclerView shownList(MainActivity main, Class<?> tab) {
+        Screens.waitFor(() -> tab.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container)));
         RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.container)
                 .getView().findViewById(R.id.list);
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
