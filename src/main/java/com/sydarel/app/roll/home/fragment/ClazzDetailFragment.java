@@ -109,9 +109,10 @@ public class ClazzDetailFragment extends BaseFragment implements ClazzAdapter.Lo
     public void onSuccess(Clazz data) {
         refreshView.setRefreshing(false);
 
-        // Kept for the logo upload, which needs the class id and writes the new logo onto it.
-        clazz = data;
         if (refreshView.getPageNumber() == 1 || adapter == null) {
+            // Kept for the logo upload, which needs the class id and writes the new logo onto the
+            // class the header shows.
+            clazz = data;
             adapter = new ClazzAdapter(getActivity(), data);
 
             // No class, or a class without an id, gets the class empty view.
