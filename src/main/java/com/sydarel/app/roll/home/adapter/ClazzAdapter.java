@@ -35,14 +35,14 @@ public class ClazzAdapter extends RefreshRecyclerView.RefreshAdapter<Student> {
 
     /**
      * The extra header row is used only when the class has an id but no students; a null class, or
-     * one without an id, gets none.
+     * one without an id, gets none. It is the list's last row, whose holder setEmptyHolder sets.
      */
     private void updateHeaderState(Context context) {
         hasHeader = clazz != null && !TextUtils.isEmpty(clazz.getId()) && (items == null || items.size() <= 0);
         if (hasHeader) {
-            setFooterHolder(new EmptyViewHolder(context, "student"));
+            setEmptyHolder(new EmptyViewHolder(context, "student"));
         } else {
-            setFooterHolder(null);
+            setEmptyHolder(null);
         }
     }
 

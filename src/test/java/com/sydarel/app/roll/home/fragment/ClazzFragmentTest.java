@@ -122,6 +122,17 @@ public class ClazzFragmentTest {
     }
 
     @Test
+    public void emptyViewsForAClassWithoutStudentsAndForNoClass() {
+        MainActivity activity = myClasses("teacher3");
+        Screens.waitFor(() -> Screens.text(activity).contains("学生：0人"));
+        String text = Screens.text(activity);
+        assertTrue(text, text.contains("班级：2025级  网络2班\n学生：0人\n暂无学生\n这个班级还没有学生"));
+
+        MainActivity none = myClasses("teacher4");
+        Screens.waitFor(() -> Screens.text(none).contains("暂无班级"));
+    }
+
+    @Test
     public void galleryLogoAfterPagingReachesTheStubAndTheHeader() throws Exception {
         MainActivity activity = myClasses("teacher");
         RecyclerView list = firstClassList(activity);
