@@ -11,8 +11,11 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sydarel.app.roll.App;
@@ -131,7 +134,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backClosesTheDrawerThenExitsOnlyOnASecondPressWithin800ms() throws Exception {
+    public void backClosesTheDrawerLeavesAPickedStudentThenExitsOnlyOnASecondPressWithin800ms() throws Exception {
         MainActivity activity = main("teacher").visible().get();
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
@@ -141,6 +144,19 @@ public class MainActivityTest {
         drawer.computeScroll();
         Screens.waitFor(() -> true);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(activity.isFinishing());
+
+        // a student picked on the statistics search: back returns to the search
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_statistics, 0);
+        Screens.waitFor(() -> activity.findViewById(R.id.search_edit) != null);
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("张");
+        ((EditText) activity.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = (RecyclerView) activity.findViewById(R.id.list);
+        Screens.waitFor(() -> found.findViewHolderForAdapterPosition(0) != null);
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.waitFor(() -> activity.findViewById(R.id.search_edit) == null);
+        activity.onBackPressed();
+        Screens.waitFor(() -> activity.findViewById(R.id.search_edit) != null);
         assertFalse(activity.isFinishing());
 
         // MainActivity reads the real clock
