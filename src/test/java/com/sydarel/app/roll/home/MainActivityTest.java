@@ -51,7 +51,7 @@ public class MainActivityTest {
     }
 
     /** Signs in on the sign-in screen and builds MainActivity from the intent it starts. */
-    static ActivityController<MainActivity> main(String account) {
+    private static ActivityController<MainActivity> main(String account) {
         LoginActivity login = Screens.signIn(account, "123456");
         Intent next = shadowOf(login).getNextStartedActivity();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();

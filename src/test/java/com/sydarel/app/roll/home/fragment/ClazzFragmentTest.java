@@ -164,7 +164,7 @@ public class ClazzFragmentTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
 
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] granted = new int[request.requestedPermissions.length];
+        int[] granted = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         // the camera writes the photo where the capture intent says
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
