@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -63,8 +64,18 @@ public class MainActivityTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** The page in the container, once its list or pager has its first answer (the statistics page asks nothing). */
     private static Fragment page(MainActivity activity) {
-        Screens.waitFor(() -> true);
+        Screens.waitFor(() -> {
+            Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+            View view = page.getView();
+            if (view == null || page instanceof StatisticsContainerFragment) {
+                return view != null;
+            }
+            ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
+            RecyclerView list = (RecyclerView) view.findViewById(R.id.list);
+            return (pager == null || pager.getAdapter() != null) && (list == null || list.getAdapter() != null);
+        });
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
