@@ -66,6 +66,12 @@ public final class Screens {
         }
     }
 
+    /** Runs the main looper for half a second, time enough for a request to reach the stub. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The text of every shown TextView, one a line. */
     public static String text(Activity activity) {
         StringBuilder sb = new StringBuilder();

@@ -192,7 +192,7 @@ public class UserSettingsTest {
         next.setText("7654321");
         changed.findViewById(R.id.email_sign_in_button).performClick();
         assertEquals(changed.getString(R.string.error_field_password_error), now.getError().toString());
-        Screens.waitFor(() -> true);
+        Screens.settle();
         assertEquals(before, Screens.server().requests(UPDATE));
     }
 }

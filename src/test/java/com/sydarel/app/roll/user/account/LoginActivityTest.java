@@ -58,12 +58,13 @@ public class LoginActivityTest {
         EditText password = (EditText) login.findViewById(R.id.password);
         assertEquals("账号或密码错误", password.getError().toString());
 
-        // an empty account shows its error and sends nothing: no answer comes to mark the password
+        // an empty account shows its error and sends nothing
+        int sent = Screens.server().requests("/api/user/login");
         ((EditText) login.findViewById(R.id.account)).setText("");
         password.setText("123456");
         login.findViewById(R.id.sign_in).performClick();
-        long end = System.currentTimeMillis() + 1000;
-        Screens.waitFor(() -> System.currentTimeMillis() > end);
+        Screens.settle();
+        assertEquals(sent, Screens.server().requests("/api/user/login"));
         assertEquals(login.getString(R.string.error_field_required),
                 ((EditText) login.findViewById(R.id.account)).getError().toString());
         assertNull(password.getError());

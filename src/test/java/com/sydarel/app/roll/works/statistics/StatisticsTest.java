@@ -122,7 +122,7 @@ public class StatisticsTest {
         MainActivity main = openStatistics();
         int before = Screens.server().requests(SEARCH);
         search(main, "");
-        Screens.waitFor(() -> true);
+        Screens.settle();
         EditText edit = page(main).getView().findViewById(R.id.search_edit);
         assertNotNull(edit.getError());
         assertEquals(before, Screens.server().requests(SEARCH));
