@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,9 +16,11 @@ import android.widget.TextView;
 import com.sydarel.app.roll.user.account.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
@@ -64,6 +67,14 @@ public final class Screens {
             }
             SystemClock.sleep(20);
         }
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, while every Robolectric test has
+     * its own data folder: a picker test empties it before it starts.
+     */
+    public static void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Runs the main looper for half a second, time enough for a request to reach the stub. */

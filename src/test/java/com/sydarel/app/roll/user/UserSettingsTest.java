@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,23 +44,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsTest {
 
     private static final String UPDATE = "/api/user/updatePassword";
 
-    /**
-     * FileProvider keeps each authority's roots in a static cache; every Robolectric test has its own
-     * data folder, so a test that runs after another picker test needs it emptied.
-     */
     @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public void forgetFileProviderRoots() {
+        Screens.forgetFileProviderRoots();
     }
 
     private static MainActivity main() {
