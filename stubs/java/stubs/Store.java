@@ -82,6 +82,8 @@ public class Store {
     private final String baseUrl;
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Upload> files = new HashMap<>();
+    /** Each feedback as sent: user id, message, contact. */
+    final List<List<String>> feedbacks = new ArrayList<>();
     private final Random random = new Random();
     private int nextRecId = 1;
     private int nextFile = 1;
@@ -120,6 +122,7 @@ public class Store {
             case "/api/attendance//v2.0/additional": return save(p, true);
             case "/api/attendance/update": return update(p);
             case "/api/attendance/delete": return delete(p);
+            case "/api/feedback/save": return feedback(p);
             case "/api/attendance/index": return home(p);
             case "/api/custom/title": return academy(req(p, "instituteId")).customTitle;
             case "/api/attendanceByStudent/attendanceList": return studentStatistics(p);
@@ -314,6 +317,11 @@ public class Store {
     private Object delete(Map<String, String> p) {
         s.attendances.remove(rec(req(p, "attendanceId")));
         return "删除成功";
+    }
+
+    private Object feedback(Map<String, String> p) {
+        feedbacks.add(List.of(user(req(p, "userId")).id, p.getOrDefault("message", ""), p.getOrDefault("contact", "")));
+        return "提交成功";
     }
 
     /** Counts over all of the user's attendances; courseNum is the user's courses in the academy. */

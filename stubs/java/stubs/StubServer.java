@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -79,6 +80,11 @@ public final class StubServer {
     /** How many requests came to this path since the start (resets don't clear it). */
     public int requests(String path) {
         return requests.getOrDefault(path, 0);
+    }
+
+    /** The feedbacks kept since the last reset, each as user id, message, contact. */
+    public List<List<String>> feedbacks() {
+        return store.feedbacks;
     }
 
     public void stop() {

@@ -297,6 +297,19 @@ public class ApiClient {
         RequestFactory.create().post(request, callback);
     }
 
+    public static void saveFeedback(final ResultListener<String> listener,
+                                    String userId, String message, String contact) {
+        HttpRequest request = new HttpRequest.RequestBuilder()
+                .setUrl(BASE_URL + "/feedback/save")
+                .addParam("userId", userId)
+                .addParam("message", message)
+                .addParam("contact", contact)
+                .build();
+        BaseResponseCallback<String> callback = new BaseResponseCallback<>(
+                StringResponse.class, listener);
+        RequestFactory.create().post(request, callback);
+    }
+
     public static void deleteAttendance(String attendanceId, final ResultListener<String> listener) {
         HttpRequest request = new HttpRequest.RequestBuilder()
                 .setUrl(BASE_URL + "/attendance/delete")

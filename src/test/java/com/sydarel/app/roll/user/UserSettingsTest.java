@@ -18,6 +18,8 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -40,10 +42,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsTest {
@@ -150,6 +154,23 @@ public class UserSettingsTest {
         SimpleDraweeView image = feedback.findViewById(R.id.image);
         assertNotNull(image.getController());
         assertTrue(image.getController().toString(), image.getController().toString().contains(cropped.toString()));
+    }
+
+    @Test
+    public void feedbackSendsTheMessageAndContact() {
+        MainActivity main = main();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_feedback, 0);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) feedback.findViewById(R.id.edit_message)).setText("点名很方便");
+        ((EditText) feedback.findViewById(R.id.edit_contract)).setText("13800000000");
+        ViewGroup form = (ViewGroup) ((ViewGroup) feedback.findViewById(android.R.id.content)).getChildAt(0);
+        Button submit = (Button) form.getChildAt(form.getChildCount() - 1);
+        assertEquals("提交", submit.getText().toString());
+        submit.performClick();
+        Screens.waitFor(feedback::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(List.of(App.user.getId(), "点名很方便", "13800000000")), Screens.server().feedbacks());
     }
 
     @Test

@@ -9,10 +9,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.sydarel.app.roll.App;
 import com.sydarel.app.roll.R;
+import com.sydarel.app.roll.http.ApiClient;
 import com.sydarel.app.roll.widget.dialog.ListBottomDialog;
+import com.sydarel.library.http.core.ResponseHandler;
 import com.sydarel.library.photo.ActivityImagePicker;
 
 import java.io.File;
@@ -114,5 +118,17 @@ public class FeedbackActivity extends AppCompatActivity implements ListBottomDia
     public void submit(View view) {
         String message = messageEditText.getText().toString();
         String contact = contactEditText.getText().toString();
+        ApiClient.saveFeedback(new ResponseHandler.ResultListener<String>() {
+            @Override
+            public void onSuccess(String result) {
+                Toast.makeText(FeedbackActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+
+            @Override
+            public void onFailure(String errMsg) {
+                Toast.makeText(FeedbackActivity.this, errMsg, Toast.LENGTH_SHORT).show();
+            }
+        }, App.user.getId(), message, contact);
     }
 }
