@@ -99,11 +99,15 @@ public class UserSettingsTest {
         return out;
     }
 
-    private static ChangedActivity changeForm(String now, String next) {
+    /** Signs in and opens a screen from the drawer's menu. */
+    private static <T extends Activity> T fromDrawer(int item, Class<T> screen) {
         MainActivity main = main();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_changed, 0);
-        ChangedActivity changed = Robolectric.buildActivity(ChangedActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static ChangedActivity changeForm(String now, String next) {
+        ChangedActivity changed = fromDrawer(R.id.nav_changed, ChangedActivity.class);
         ((EditText) changed.findViewById(R.id.email)).setText(now);
         ((EditText) changed.findViewById(R.id.password)).setText(next);
         changed.findViewById(R.id.email_sign_in_button).performClick();
@@ -158,10 +162,7 @@ public class UserSettingsTest {
 
     @Test
     public void feedbackSendsTheMessageAndContact() {
-        MainActivity main = main();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_feedback, 0);
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        FeedbackActivity feedback = fromDrawer(R.id.nav_feedback, FeedbackActivity.class);
         ((EditText) feedback.findViewById(R.id.edit_message)).setText("点名很方便");
         ((EditText) feedback.findViewById(R.id.edit_contract)).setText("13800000000");
         ViewGroup form = (ViewGroup) ((ViewGroup) feedback.findViewById(android.R.id.content)).getChildAt(0);
