@@ -4,6 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class Storage {
 
@@ -55,10 +62,34 @@ public class Storage {
         return this;
     }
 
+    /**
+     * Keeps only a salted hash of the password, as "salt:hash" in Base64; isPassword checks it.
+     */
     public Storage setPassword(String value) {
-        if (!TextUtils.isEmpty(value))
-            mEditor.putString(KEY_PASSWORD, value);
+        if (!TextUtils.isEmpty(value)) {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            mEditor.putString(KEY_PASSWORD, Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + hash(value, salt));
+        }
         return this;
+    }
+
+    private static String hash(String password, byte[] salt) {
+        try {
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(key, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * True when password is the one last given to setPassword.
+     */
+    public static boolean isPassword(String password) {
+        String[] saved = getPassword().split(":");
+        return saved.length == 2 && saved[1].equals(hash(password, Base64.decode(saved[0], Base64.NO_WRAP)));
     }
 
     public Storage setCode(String value) {

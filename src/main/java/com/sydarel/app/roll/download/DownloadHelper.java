@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -181,6 +182,8 @@ public class DownloadHelper {
             ProgressObserver observer = observers.get(downloadId);
             if (observer != null) {
                 DownloadStatus status = observer.getStatus();
+                // The observer may not have seen the final row yet.
+                status.refresh();
                 localPath = status.getLocalPath();
                 localUriPath = status.getLocalUri();
             }
@@ -214,8 +217,13 @@ public class DownloadHelper {
     public void release() {
         if (receiver != null) {
             context.unregisterReceiver(receiver);
+            receiver = null;
+        }
+        for (Long downloadId : new ArrayList<>(observers.keySet())) {
+            cancelTracking(downloadId);
         }
         handler = null;
+        instance = null;
     }
 
     public void cancelTracking(long downloadId) {

@@ -214,6 +214,7 @@ public class ApiClient {
                 .addParam("classId", course.getClassId())
                 .addParam("courseId", course.getCourseId())
                 .addParam("courseType", course.getCourseType())
+                .addParam("pageNum", pageNum + "")
                 .build();
         BaseResponseCallback<Course> callback = new BaseResponseCallback<>(
                 CourseResponse.class, listener);

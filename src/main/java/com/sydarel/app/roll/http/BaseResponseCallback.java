@@ -18,10 +18,15 @@ public class BaseResponseCallback<T> extends ResponseHandler<BaseResponse<T>> {
     public void onSuccess(String response) {
         logResult(response);
         BaseResponse r;
-        // A parse failure ends in onFailure with a fixed message, and onSuccess is never reached.
+        // A parse failure or an empty answer ends in onFailure with a fixed message, and onSuccess
+        // is never reached.
         try {
             r = client.fromJson(response, responseClass);
         } catch (JsonSyntaxException e) {
+            onError("错误.");
+            return;
+        }
+        if (r == null) {
             onError("错误.");
             return;
         }
@@ -33,13 +38,13 @@ public class BaseResponseCallback<T> extends ResponseHandler<BaseResponse<T>> {
         } else {
             if (callback != null) {
                 T t = null;
-                // Any exception in this block, including one thrown by the listener, leads to a
-                // second onSuccess call with t. t is null if getBody or the cast threw.
+                // Any exception in this block, including one thrown by the listener, is reported
+                // through onFailure with the same fixed message.
                 try {
                     t = (T) r.getBody();
                     callback.onSuccess(t);
                 } catch (Exception e) {
-                    callback.onSuccess(t);
+                    onError("错误.");
                 }
             }
         }

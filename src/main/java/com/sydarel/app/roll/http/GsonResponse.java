@@ -28,6 +28,10 @@ public class GsonResponse<T> extends Response<BaseResponse<T>> {
             error("错误.");
             return;
         }
+        if (response == null) {
+            error("错误.");
+            return;
+        }
 
         int code = response.getCode();
         String error = response.getMessage();
@@ -40,7 +44,7 @@ public class GsonResponse<T> extends Response<BaseResponse<T>> {
                     data = response.getBody();
                     mListener.onResponse(data);
                 } catch (Exception e) {
-                    mListener.onResponse(data);
+                    error("错误.");
                 }
             }
         }

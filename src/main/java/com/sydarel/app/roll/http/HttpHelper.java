@@ -256,6 +256,7 @@ public class HttpHelper {
                 .add(PARAM_CLASS_ID, course.getClassId())
                 .add(PARAM_COURSE_ID, course.getCourseId())
                 .add(PARAM_COURSE_TYPE, course.getCourseType())
+                .add(PARAM_PAGE_NUMBER, page + "")
                 .build();
 
         GsonResponse<Course> GsonResponse =
@@ -295,14 +296,14 @@ public class HttpHelper {
     public static void getAttendanceInfo(Response.Listener<Course> listener,
                                          String userId, String classId, int page) {
         Params params = new Params.Builder()
-                .url(MY_ATTENDANCE_SAVE)
+                .url(MY_COURSE_INFO)
                 .add(PARAM_USER_ID, userId)
                 .add(PARAM_CLASS_ID, classId)
                 .add(PARAM_INSTITUTE_ID, App.user.getAcademy().getId())
                 .add(PARAM_PAGE_NUMBER, page + "").build();
 
         GsonResponse<Course> GsonResponse =
-                new GsonResponse<Course>(ClazzResponse.class, listener);
+                new GsonResponse<Course>(CourseResponse.class, listener);
         HttpFactory.create().doPost(params, GsonResponse);
     }
 

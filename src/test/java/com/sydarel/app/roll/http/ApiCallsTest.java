@@ -11,6 +11,7 @@ import com.sydarel.app.roll.Screens;
 import com.sydarel.app.roll.bean.EmailCode;
 import com.sydarel.app.roll.bean.User;
 import com.sydarel.app.roll.bean.VersionInfo;
+import com.sydarel.app.roll.http.bean.UserResponse;
 import com.sydarel.app.roll.user.account.LoginActivity;
 import com.sydarel.app.roll.widget.dialog.DialogFactory;
 import com.sydarel.library.http.core.Response;
@@ -87,7 +88,7 @@ public class ApiCallsTest {
         assertEquals("王老师", user.get().getNickname());
     }
 
-    /** Code 0 reaches the failure callback with the server's message, on both kinds of call. */
+    /** Code 0 reaches the failure callback with the server's message, and an empty answer a fixed one, on both kinds of call. */
     @Test
     public void serverRefusalReachesFailureWithItsMessage() {
         Result<User> user = new Result<>();
@@ -100,6 +101,13 @@ public class ApiCallsTest {
         Result<String> verified = new Result<>();
         ApiClient.sendVerifyCode(verified, "13800000001", "x", true);
         assertEquals("验证码错误", verified.failure());
+
+        Result<User> empty = new Result<>();
+        new GsonResponse<User>(UserResponse.class, empty).success("");
+        assertEquals("错误.", empty.failure());
+        Result<User> none = new Result<>();
+        new BaseResponseCallback<User>(UserResponse.class, none).onSuccess("");
+        assertEquals("错误.", none.failure());
     }
 
     @Test

@@ -179,7 +179,7 @@ public class UserSettingsTest {
         ChangedActivity changed = changeForm("123456", "654321");
         Screens.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("654321", Storage.getPassword());
+        assertTrue(Storage.isPassword("654321"));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Screens.waitFor(() -> true);
         assertEquals(MainActivity.class.getName(), shadowOf(changed).getNextStartedActivity().getComponent().getClassName());

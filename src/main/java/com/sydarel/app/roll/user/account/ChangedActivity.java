@@ -199,7 +199,7 @@ public class ChangedActivity extends AppCompatActivity implements ResponseHandle
      * Compares against the password stored in Storage, not against the server.
      */
     private boolean isCurrentPassword(String password) {
-        return Storage.getPassword().equals(password);
+        return Storage.isPassword(password);
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -33,6 +34,8 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // the password is kept for the password-change check, but never as itself
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(login).getAll().toString().contains("123456"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
         TextView nickname = (TextView) nav.getHeaderView(0).findViewById(R.id.nickname);
