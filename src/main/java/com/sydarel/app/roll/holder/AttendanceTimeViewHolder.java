@@ -25,10 +25,10 @@ import java.util.Locale;
 public class AttendanceTimeViewHolder extends RefreshRecyclerView.RefreshViewHolder<Date> {
     /**
      * One formatter is shared by every instance. The pattern gives the date, the full weekday name
-     * in the Chinese locale in brackets, then hh:mm on the 12-hour clock.
+     * in the Chinese locale in brackets, then HH:mm on the 24-hour clock.
      */
     private static final SimpleDateFormat DATE_FORMAT =
-            new SimpleDateFormat("yyyy-MM-dd(EEEE) hh:mm", Locale.CHINA);
+            new SimpleDateFormat("yyyy-MM-dd(EEEE) HH:mm", Locale.CHINA);
     private final TextView timeText;
     private final Button changeButton;
     private DateTimePickerDialog dialog;

@@ -90,13 +90,13 @@ public class ClazzAdapter extends RefreshRecyclerView.RefreshAdapter<Student> {
     }
 
     /**
-     * Header state is recomputed from the students held before this page is appended.
+     * Header state is recomputed from the students held once this page is appended.
      */
     @Override
     public void addItems(List<Student> data) {
-        updateHeaderState(context);
-
         super.addItems(data);
+
+        updateHeaderState(context);
     }
 
     /**

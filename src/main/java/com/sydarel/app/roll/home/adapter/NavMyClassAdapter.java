@@ -59,10 +59,9 @@ public class NavMyClassAdapter extends BaseRefreshAdapter<Student> {
 
     @Override
     public void addAll(List<Student> list) {
-        // Emptiness is checked against the students already held, before the new ones are
-        // appended.
-        refreshEnd(mCtx);
+        // Emptiness is checked against the students held once the new ones are appended.
         super.addAll(list);
+        refreshEnd(mCtx);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class ClazzDetailFragment extends BaseFragment implements ClazzAdapter.Lo
             adapter.addItems(data.getStudents());
         }
 
-        int total = data.getStudentCount();
+        int total = data == null ? 0 : data.getStudentCount();
         // The end-of-list flag is set once the held students reach the class total, e.g. 45 of 45
         // sets it, 20 of 45 clears it.
         adapter.setLoading(adapter.getDataCount() >= total);

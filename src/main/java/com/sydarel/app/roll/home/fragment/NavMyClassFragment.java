@@ -1,5 +1,6 @@
 package com.sydarel.app.roll.home.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -109,7 +110,7 @@ public class NavMyClassFragment extends BaseRefreshFragment implements Response.
             ((NavMyClassAdapter) mAdapter).setOnItemClickListener(this);
             mRefreshView.setAdapter(mAdapter);
         }
-        int studentCount = clazz.getStudentCount();
+        int studentCount = clazz == null ? 0 : clazz.getStudentCount();
         // Paging ends once the loaded students reach the class total. For example, 20 loaded of 45
         // keeps paging, and 45 of 45 stops.
         mAdapter.setIsEnd(mAdapter.getDataCount() >= studentCount);
@@ -184,8 +185,9 @@ public class NavMyClassFragment extends BaseRefreshFragment implements Response.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // The camera (10201) and gallery (10202) results lead into cropping. The crop result
-        // (10203) is read from CameraHelper.getImageUri() rather than from the intent.
-        switch (requestCode) {
+        // (10203) is read from CameraHelper.getImageUri() rather than from the intent. A cancelled
+        // step goes no further.
+        if (resultCode == Activity.RESULT_OK) switch (requestCode) {
             case 10201: // camera
                 CameraHelper.getInstance().cropPhoto(this, AUTHORITY, CameraHelper.getInstance().getImageUri());
                 break;

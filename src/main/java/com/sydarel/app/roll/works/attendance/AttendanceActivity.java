@@ -60,9 +60,9 @@ public class AttendanceActivity extends BaseRefreshActivity implements Response.
             finish();
             state = true;
         } else {
-            // Submit only opens the confirm dialog. Handling still falls through to super, and its
-            // return value is what gets returned.
-            if (R.id.action_submit == itemId) {
+            // Submit only opens the confirm dialog, and only once there is a course. Handling still
+            // falls through to super, and its return value is what gets returned.
+            if (R.id.action_submit == itemId && mCourse != null) {
                 showDialog();
             }
             state = super.onOptionsItemSelected(item);

@@ -18,8 +18,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
 import com.sydarel.app.roll.R;
 import com.sydarel.app.roll.Screens;
+import com.sydarel.app.roll.bean.Clazz;
+import com.sydarel.app.roll.bean.Student;
+import com.sydarel.app.roll.home.adapter.ClazzAdapter;
 import com.sydarel.app.roll.home.MainActivity;
 import com.sydarel.app.roll.user.account.LoginActivity;
 import com.sydarel.library.recycler.widget.RefreshRecyclerView;
@@ -34,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -65,7 +71,7 @@ public class ClazzFragmentTest {
         String tag = "android:switcher:" + R.id.pager + ":0";
         Screens.waitFor(() -> pager.getChildFragmentManager().findFragmentByTag(tag) != null);
         RecyclerView list = (RecyclerView) pager.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.list);
-        Screens.waitFor(() -> students(list) > 0);
+        Screens.waitFor(() -> list.getAdapter() != null && students(list) > 0);
         return list;
     }
 
@@ -123,6 +129,17 @@ public class ClazzFragmentTest {
         Screens.waitFor(() -> Screens.text(activity).contains("学生：0人"));
         String text = Screens.text(activity);
         assertTrue(text, text.contains("班级：2025级  网络2班\n学生：0人\n暂无学生\n这个班级还没有学生"));
+
+        // students added to a class that had none are shown after its header
+        Clazz empty = new Gson().fromJson("{\"id\":\"14\",\"students\":[]}", Clazz.class);
+        ClazzAdapter adapter = new ClazzAdapter(activity, empty);
+        adapter.addItems(new ArrayList<>(Arrays.asList(new Gson().fromJson("[{},{}]", Student[].class))));
+        assertEquals(4, adapter.getItemCount());
+
+        // a class page answered with no class shows the class empty view
+        ClazzPagerFragment pager = (ClazzPagerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        ((ClazzDetailFragment) pager.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0")).onSuccess(null);
+        Screens.waitFor(() -> Screens.text(activity).contains("暂无班级"));
 
         MainActivity none = myClasses("teacher4");
         Screens.waitFor(() -> Screens.text(none).contains("暂无班级"));

@@ -2,9 +2,11 @@ package com.sydarel.app.roll.works.attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -87,12 +89,13 @@ public class TakeAttendanceTest {
         row(rows, 0).itemView.findViewById(R.id.action_changed).performClick();
         DateTimePickerDialog picker = (DateTimePickerDialog) ShadowDialog.getLatestDialog();
         ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(2026, 9, 5);
-        ((TimePicker) picker.findViewById(R.id.timePicker)).setHour(9);
+        ((TimePicker) picker.findViewById(R.id.timePicker)).setHour(14);
         ((TimePicker) picker.findViewById(R.id.timePicker)).setMinute(30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView time = row(rows, 0).itemView.findViewById(R.id.time);
         assertTrue(time.getText().toString(), time.getText().toString().startsWith("2026-10-05"));
+        assertTrue(time.getText().toString(), time.getText().toString().endsWith(" 14:30"));
 
         assertEquals("考勤提交成功", ((TextView) submit(sheet).findViewById(R.id.title)).getText().toString());
         String stored = null;
@@ -102,7 +105,7 @@ public class TakeAttendanceTest {
                 stored = one.getAsJsonObject().get("updateTime").getAsString();
             }
         }
-        assertEquals("2026-10-05 09:30", stored);
+        assertEquals("2026-10-05 14:30", stored);
     }
 
     @Test
@@ -124,6 +127,12 @@ public class TakeAttendanceTest {
         done.findViewById(R.id.button_start).performClick();
         assertTrue(done.isFinishing());
         assertFalse(sheet.isFinishing());
+
+        // a sheet opened without a course asks nothing on submit
+        AttendanceActivity empty = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(empty).clickMenuItem(R.id.action_submit);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     /** Signs in, presses the home button and picks 大学英语 (class 12, six students). */

@@ -172,7 +172,7 @@ public class AttendanceActivity extends BaseActivity implements ResponseHandler.
             return handle;
         }
 
-        if(R.id.action_submit == id) {
+        if(R.id.action_submit == id && course != null) {
             showSubmitDialog();
         }
         return super.onOptionsItemSelected(item);
