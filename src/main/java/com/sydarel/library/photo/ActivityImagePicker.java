@@ -33,6 +33,8 @@ public class ActivityImagePicker {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         CameraHelper cameraHelper = CameraHelper.getInstance();
+        // A cancelled capture, pick or crop goes no further.
+        if (resultCode != Activity.RESULT_OK) return;
         // The codes come from CameraHelper: 10201 capture, 10202 gallery, 10203 crop.
         switch (requestCode) {
             case 10201:

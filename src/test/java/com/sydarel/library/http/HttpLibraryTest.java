@@ -88,8 +88,17 @@ public class HttpLibraryTest {
     }
 
     @Test
-    public void okHttpRequesterPostsFormAndGetsQuery() {
+    public void okHttpRequesterPostsFormAndGetsQuery() throws Exception {
         postsFormAndGetsQuery(RequestFactory.create());
+
+        // a file whose name has no dot is uploaded too
+        File file = new File(Files.createTempDirectory("upload").toFile(), "avatar");
+        Files.writeString(file.toPath(), "png");
+        Handler handler = new Handler();
+        RequestFactory.create().upload(new HttpRequest.RequestBuilder().setUrl(Screens.server().url() + "/upload/mobile/uploadImage")
+                .addParam("userId", "1").setFile(file, "imageUpload", HttpRequest.MediaType.Image).build(), handler);
+        Screens.waitFor(() -> handler.done);
+        assertTrue(handler.body, handler.body.contains("\"code\":1"));
     }
 
     @Test

@@ -115,8 +115,9 @@ public abstract class BaseRefreshAdapter<E> extends RecyclerView.Adapter<BaseVie
                 holder = mEndHolder == null ? new BottomHolder(mCtx) : mEndHolder;
                 break;
             case Constants.TYPE_EMPTY://空列表
-                // The default empty holder gets this adapter so its button can call reload.
-                holder = mEmptyHolder == null ? new EmptyHolder(mCtx, this) : mEmptyHolder;
+                // The default empty holder gets this adapter so its button can call reload, and the
+                // image id set through setEmptyImageId.
+                holder = mEmptyHolder == null ? new EmptyHolder(mCtx, this, imageId) : mEmptyHolder;
                 break;
             default://自定义类型
                 holder = onCreateRefreshViewHolder(parent, viewType);

@@ -258,7 +258,8 @@ public class RefreshRecyclerView extends FrameLayout {
                 } else {
                     items = newItems;
                 }
-                notifyItemRangeInserted(getItemCount() - newItems.size(), newItems.size());
+                // The new items end just before the footer row.
+                notifyItemRangeInserted(getItemCount() - 1 - newItems.size(), newItems.size());
             }
         }
 

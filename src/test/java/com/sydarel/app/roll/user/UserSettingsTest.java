@@ -2,6 +2,7 @@ package com.sydarel.app.roll.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,9 +125,21 @@ public class UserSettingsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a cancelled crop uploads nothing
+        int uploads = Screens.server().requests("/upload/mobile/uploadImage");
         settings.findViewById(R.id.avatar_parent).performClick();
         choose(0);
         ShadowActivity.IntentForResult gallery = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        Screens.settle();
+        assertEquals(uploads, Screens.server().requests("/upload/mobile/uploadImage"));
+        assertNull(ShadowToast.getLatestToast());
+
+        settings.findViewById(R.id.avatar_parent).performClick();
+        choose(0);
+        gallery = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(settings).receiveResult(gallery.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));

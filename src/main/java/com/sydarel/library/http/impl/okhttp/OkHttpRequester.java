@@ -140,15 +140,15 @@ public class OkHttpRequester extends HttpRequester {
 
 
     /**
-     * file must be non-null and its name must contain a dot, or substring throws. The suffix keeps
-     * the dot, so "photo.jpg" gives ".jpg", which is appended to the MediaType prefix.
+     * file must be non-null. The suffix keeps the dot, so "photo.jpg" gives ".jpg", which is
+     * appended to the MediaType prefix; a name without a dot gives none.
      */
     private void executeUpload(HttpRequest request, final ResponseHandler handler) {
         //执行上传文件
         String url = request.getUrl();
         File file = request.getFile();
         String fileName = file.getName();
-        String suffix = fileName.substring(fileName.lastIndexOf("."), fileName.length());
+        String suffix = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."), fileName.length());
         MediaType mediaType = MediaType.parse(request.getMediaType().getMimeType() + suffix);
 
         MultipartBody.Builder builder = new MultipartBody.Builder();

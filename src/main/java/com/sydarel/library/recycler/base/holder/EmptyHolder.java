@@ -31,6 +31,11 @@ public class EmptyHolder extends BaseViewHolder<String> {
         mButton = (Button) itemView.findViewById(R.id.action);
     }
 
+    public EmptyHolder(Activity ctx, BaseRefreshAdapter adapter, int imageId) {
+        this(ctx, adapter);
+        this.imageId = imageId;
+    }
+
     public EmptyHolder(Activity ctx, int imageId) {
         this(ctx);
         this.imageId = imageId;
@@ -44,8 +49,8 @@ public class EmptyHolder extends BaseViewHolder<String> {
     @Override
     public void refresh(int position, final String obj) {
         if (!TextUtils.isEmpty(obj)) mEmptyView.setText(obj);
-        // imageId stays 0 unless the int constructor is used, so the image stays visible with its
-        // layout drawable.
+        // imageId stays 0 unless a constructor with an image id is used, so the image stays visible
+        // with its layout drawable.
         mImageView.setVisibility(imageId == DEFAULT_NONE_IMAGE ? View.GONE : View.VISIBLE);
         if (imageId != 0) mImageView.setImageResource(imageId);
         // The listener is replaced on each bind, so the latest adapter reference is used.

@@ -179,6 +179,12 @@ public class ClazzFragmentTest {
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         int[] granted = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        // a cancelled capture opens no crop
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        Screens.waitFor(() -> true);
+        ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+        assertTrue(next == null || !"com.android.camera.action.CROP".equals(next.intent.getAction()));
+        pick(activity, list, "拍照");
         // the camera writes the photo where the capture intent says
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
