@@ -121,7 +121,7 @@ public class ClazzDetailFragment extends BaseFragment implements ClazzAdapter.Lo
             }
             ((ClazzAdapter) adapter).setLogoClickListener(this);
             refreshView.setAdapter(adapter);
-        } else {
+        } else if (data != null) {
             // Later pages only append students; the header keeps the class the adapter was built
             // with on page 1.
             adapter.addItems(data.getStudents());

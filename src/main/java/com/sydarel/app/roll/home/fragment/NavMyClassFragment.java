@@ -101,7 +101,7 @@ public class NavMyClassFragment extends BaseRefreshFragment implements Response.
         // Later pages append students to the existing adapter. The first page builds a new adapter
         // around the whole class.
         if (offset != 1 && mAdapter != null) {
-            mAdapter.addAll(clazz.getStudents());
+            if (clazz != null) mAdapter.addAll(clazz.getStudents());
         } else {
             mAdapter = new NavMyClassAdapter(getActivity(), clazz);
             if (clazz == null || TextUtils.isEmpty(clazz.getId())) {

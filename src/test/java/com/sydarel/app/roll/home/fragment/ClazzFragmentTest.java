@@ -75,6 +75,11 @@ public class ClazzFragmentTest {
         return list;
     }
 
+    private static ClazzDetailFragment firstClassPage(MainActivity activity) {
+        ClazzPagerFragment pager = (ClazzPagerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        return (ClazzDetailFragment) pager.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+    }
+
     private static int students(RecyclerView list) {
         return ((RefreshRecyclerView.RefreshAdapter) list.getAdapter()).getDataCount();
     }
@@ -111,6 +116,10 @@ public class ClazzFragmentTest {
         list.scrollBy(0, 100000);
         assertTrue(Screens.text(activity).contains("25.\n"));
         assertTrue(Screens.text(activity).contains("没有更多了"));
+
+        // a later page answered with no class keeps the students shown
+        firstClassPage(activity).onSuccess(null);
+        assertEquals(25, students(list));
     }
 
     @Test
@@ -137,8 +146,7 @@ public class ClazzFragmentTest {
         assertEquals(4, adapter.getItemCount());
 
         // a class page answered with no class shows the class empty view
-        ClazzPagerFragment pager = (ClazzPagerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        ((ClazzDetailFragment) pager.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0")).onSuccess(null);
+        firstClassPage(activity).onSuccess(null);
         Screens.waitFor(() -> Screens.text(activity).contains("暂无班级"));
 
         MainActivity none = myClasses("teacher4");
