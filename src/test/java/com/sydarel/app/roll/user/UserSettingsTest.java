@@ -100,6 +100,17 @@ public class UserSettingsTest {
         return out;
     }
 
+    /** Taps the avatar, picks 相册 and answers the gallery with an image; returns the crop request. */
+    private static ShadowActivity.IntentForResult pickFromGallery(UserSettingsActivity settings) {
+        settings.findViewById(R.id.avatar_parent).performClick();
+        choose(0);
+        ShadowActivity.IntentForResult gallery = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(settings).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        return shadowOf(settings).getNextStartedActivityForResult();
+    }
+
     /** Signs in and opens a screen from the drawer's menu. */
     private static <T extends Activity> T fromDrawer(int item, Class<T> screen) {
         MainActivity main = main();
@@ -127,23 +138,12 @@ public class UserSettingsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // a cancelled crop uploads nothing
         int uploads = Screens.server().requests("/upload/mobile/uploadImage");
-        settings.findViewById(R.id.avatar_parent).performClick();
-        choose(0);
-        ShadowActivity.IntentForResult gallery = shadowOf(settings).getNextStartedActivityForResult();
-        shadowOf(settings).receiveResult(gallery.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(settings).receiveResult(pickFromGallery(settings).intent, Activity.RESULT_CANCELED, null);
         Screens.settle();
         assertEquals(uploads, Screens.server().requests("/upload/mobile/uploadImage"));
         assertNull(ShadowToast.getLatestToast());
 
-        settings.findViewById(R.id.avatar_parent).performClick();
-        choose(0);
-        gallery = shadowOf(settings).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        shadowOf(settings).receiveResult(gallery.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        answerWithImage(settings, shadowOf(settings).getNextStartedActivityForResult());
+        answerWithImage(settings, pickFromGallery(settings));
 
         String url = Screens.server().url() + "/files/";
         Screens.waitFor(() -> App.user.getAvatar().startsWith(url));

@@ -67,14 +67,13 @@ public class ClazzFragmentTest {
 
     /** The list of the first class page, once its first page of students has come. */
     private static RecyclerView firstClassList(MainActivity activity) {
-        ClazzPagerFragment pager = (ClazzPagerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        String tag = "android:switcher:" + R.id.pager + ":0";
-        Screens.waitFor(() -> pager.getChildFragmentManager().findFragmentByTag(tag) != null);
-        RecyclerView list = (RecyclerView) pager.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.list);
+        Screens.waitFor(() -> firstClassPage(activity) != null);
+        RecyclerView list = (RecyclerView) firstClassPage(activity).getView().findViewById(R.id.list);
         Screens.waitFor(() -> list.getAdapter() != null && students(list) > 0);
         return list;
     }
 
+    /** The first class page of the pager, or null while it is not there yet. */
     private static ClazzDetailFragment firstClassPage(MainActivity activity) {
         ClazzPagerFragment pager = (ClazzPagerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         return (ClazzDetailFragment) pager.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
