@@ -59,7 +59,7 @@ public class CameraHelper {
             aspectY = 1;
         } else {
             aspectX = 1;
-            aspectY = 1 / aspect;
+            aspectY = Math.max(1, -aspect);
         }
         intent.putExtra("aspectX", aspectX);// 裁剪框比例
         intent.putExtra("aspectY", aspectY);

@@ -38,12 +38,9 @@ public class CacheFile {
      * printed.
      */
     private static void writeFile(File tempFile, String json) {
-        FileWriter fos;
-        try {
-            fos = new FileWriter(tempFile);
+        try (FileWriter fos = new FileWriter(tempFile)) {
             fos.write(json);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -56,16 +53,13 @@ public class CacheFile {
      */
     private static String readFile(File tempFile){
         StringBuilder sb;
-        FileReader fr;
-        try {
+        try (FileReader fr = new FileReader(tempFile)) {
             sb = new StringBuilder();
-            fr = new FileReader(tempFile);
             char[] chars = new char[64];
             int len;
             while ((len = fr.read(chars, 0, chars.length)) != -1) {
                 sb.append(chars, 0, len);
             }
-            fr.close();
             return sb.toString();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

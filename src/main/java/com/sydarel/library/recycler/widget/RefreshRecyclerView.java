@@ -271,9 +271,7 @@ public class RefreshRecyclerView extends FrameLayout {
 
         public void setLoading(boolean loading) {
             this.loading = loading;
-            if (this.loading) {
-                notifyItemChanged(getItemCount() - 1);
-            }
+            notifyItemChanged(getItemCount() - 1);
         }
 
         public int getDataCount() {

@@ -52,7 +52,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             } else {
                 applyHorizontal(outRect);
             }
-            if (itemPosition < spanCount)
+            if (itemPosition < headerCount + spanCount)
                 outRect.top = spacing;
         } else {
             outRect.bottom = spacing;

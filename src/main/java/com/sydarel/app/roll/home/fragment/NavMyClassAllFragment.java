@@ -98,7 +98,7 @@ public class NavMyClassAllFragment extends Fragment implements Response.Listener
         @Override
         public void onTabUnselected(TabLayout.Tab tab) {
             View customView = tab.getCustomView();
-            customView.setSelected(true);
+            customView.setSelected(false);
             customView.setBackgroundResource(R.drawable.shape_blue);
         }
 

@@ -115,9 +115,9 @@ public class StatisticsStartFragment extends Fragment implements ResponseHandler
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int id, KeyEvent event) {
-                // IME_ACTION_NONE is accepted too, so an enter key that reports no action also
-                // searches. Returning true consumes the event.
-                if (id == EditorInfo.IME_ACTION_SEARCH || id == EditorInfo.IME_ACTION_NONE) {
+                // IME_ACTION_NONE and IME_NULL are accepted too, so an enter key that reports no
+                // action also searches. Returning true consumes the event.
+                if (id == EditorInfo.IME_ACTION_SEARCH || id == EditorInfo.IME_ACTION_NONE || id == EditorInfo.IME_NULL) {
                     performSearch();
                     return true;
                 }

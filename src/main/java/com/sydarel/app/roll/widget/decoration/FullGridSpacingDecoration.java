@@ -21,6 +21,7 @@ public class FullGridSpacingDecoration extends RecyclerView.ItemDecoration {
         outRect.right = spacing;
         outRect.left = spacing;
         if (layoutManager instanceof GridLayoutManager) {
+            outRect.bottom = spacing;
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             final int spanCount = gridLayoutManager.getSpanCount();
             if (spanCount != 1) {

@@ -139,9 +139,10 @@ public class DateTimePickerDialog extends AlertDialog implements
 
             case BUTTON_POSITIVE:
                 if (listener != null) {
-                    // Clearing focus commits any value still being typed into the picker before it
+                    // Clearing focus commits any value still being typed into the pickers before it
                     // is read.
                     datePicker.clearFocus();
+                    timePicker.clearFocus();
                     notifyDateTimeSet();
                 }
                 break;

@@ -88,8 +88,8 @@ public class DialogFactory {
             public void onClick(View v) {
                 if (listener != null) {
                     listener.onCancel();
-                    dialog.dismiss();
                 }
+                dialog.dismiss();
             }
         });
         boolean isForceUpdated = info.isForceUpdated();

@@ -7,6 +7,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sydarel.app.roll.R;
 import com.sydarel.app.roll.bean.Statistics;
@@ -49,6 +50,7 @@ public class StatisticsInfoActivity extends AppCompatActivity implements Respons
 
     @Override
     public void onFailure(String errorMessage) {
+        Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @Override

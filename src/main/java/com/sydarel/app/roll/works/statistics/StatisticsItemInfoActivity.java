@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sydarel.app.roll.R;
 import com.sydarel.app.roll.bean.Statistics;
@@ -51,6 +52,7 @@ public class StatisticsItemInfoActivity extends AppCompatActivity implements Res
 
     @Override
     public void onFailure(String errorMessage) {
+        Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @Override

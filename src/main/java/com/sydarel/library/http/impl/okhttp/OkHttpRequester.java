@@ -118,6 +118,7 @@ public class OkHttpRequester extends HttpRequester {
                     notifySuccess(call, response, handler);
                 } else {
                     int code = response.code();
+                    response.close();
                     RuntimeException exception = new RuntimeException("" + code);
                     notifyFailure(call, exception, handler);
                 }
