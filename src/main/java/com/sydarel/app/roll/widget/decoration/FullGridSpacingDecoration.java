@@ -21,7 +21,6 @@ public class FullGridSpacingDecoration extends RecyclerView.ItemDecoration {
         outRect.right = spacing;
         outRect.left = spacing;
         if (layoutManager instanceof GridLayoutManager) {
-            outRect.bottom = spacing;
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             final int spanCount = gridLayoutManager.getSpanCount();
             if (spanCount != 1) {
@@ -37,11 +36,8 @@ public class FullGridSpacingDecoration extends RecyclerView.ItemDecoration {
             }
             if (position < spanCount) {
                 outRect.top = spacing;
-                outRect.bottom = spacing;
             }
-            if (position == gridLayoutManager.getItemCount() - 1) {
-                outRect.bottom = spacing;
-            }
+            outRect.bottom = spacing;
         }
     }
 }
