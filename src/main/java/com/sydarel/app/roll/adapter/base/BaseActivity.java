@@ -13,15 +13,15 @@ import com.sydarel.library.recycler.widget.RefreshRecyclerView;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
-    protected ActivityPagingRecycler adapter;
-    protected RefreshRecyclerView.RefreshAdapter refreshView;
+    protected ActivityPagingRecycler refreshView;
+    protected RefreshRecyclerView.RefreshAdapter adapter;
 
     private RefreshRecyclerView.OnLoadMoreListener refreshListener = new RefreshRecyclerView.OnLoadMoreListener() {
 
         @Override
         public void onLoadMore(boolean initial) {
             if (initial) {
-                adapter.resetPage();
+                refreshView.resetPage();
             }
 
             loadData();
@@ -31,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adapter = new ActivityPagingRecycler(this, refreshListener);
+        refreshView = new ActivityPagingRecycler(this, refreshListener);
         setContentView(getLayoutId());
 
         ActionBar actionBar = getSupportActionBar();
@@ -40,18 +40,18 @@ public abstract class BaseActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        adapter.setItemDecoration(createItemDecoration());
-        adapter.bindDefaultViews();
+        refreshView.setItemDecoration(createItemDecoration());
+        refreshView.bindDefaultViews();
 
-        if (adapter.hasLoadMoreListener()) {
-            adapter.setLoading(true);
+        if (refreshView.hasLoadMoreListener()) {
+            refreshView.setLoading(true);
         }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        adapter.refresh();
+        refreshView.refresh();
     }
 
     @Override
@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected int getLayoutId() {
-        return adapter.getLayoutResId();
+        return refreshView.getLayoutResId();
     }
 
     protected abstract void loadData();

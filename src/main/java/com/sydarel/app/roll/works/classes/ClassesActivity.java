@@ -40,49 +40,49 @@ public class ClassesActivity extends BaseActivity implements ResponseHandler.Res
 
     @Override
     public void onFailure(String errorMessage) {
-        adapter.setRefreshing(false);
+        refreshView.setRefreshing(false);
 
         // With a network, a failed request is treated as an empty result so the empty page
         // appears. Offline, the first page reverts to the blank adapter from loadData.
         if (App.isNetworkAvailable((Context) this)) {
             onSuccess(null);
-        } else if (adapter.getPageNumber() == 1) {
-            adapter.setAdapter(refreshView);
+        } else if (refreshView.getPageNumber() == 1) {
+            refreshView.setAdapter(adapter);
         }
     }
 
     @Override
     public void onSuccess(List<Course> obj) {
-        if (adapter.getPageNumber() == 1) {
-            refreshView = new ClassesAdapter(this, obj, itemClickListener);
+        if (refreshView.getPageNumber() == 1) {
+            adapter = new ClassesAdapter(this, obj, itemClickListener);
             // A null or empty first page gets the "lesson" empty placeholder as its footer.
             if (obj == null || obj.size() <= 0) {
                 // 空页面
-                refreshView.setFooterHolder(new EmptyViewHolder(this, "lesson"));
+                adapter.setFooterHolder(new EmptyViewHolder(this, "lesson"));
             }
-            adapter.setAdapter(refreshView);
+            refreshView.setAdapter(adapter);
         } else {
-            refreshView.addItems(obj);
-            refreshView.notifyDataSetChanged();
+            adapter.addItems(obj);
+            adapter.notifyDataSetChanged();
         }
 
-        adapter.setNoMore(obj == null || obj.size() == 0);
-        adapter.setRefreshing(false);
+        refreshView.setNoMore(obj == null || obj.size() == 0);
+        refreshView.setRefreshing(false);
     }
 
     @Override
     protected void loadData() {
         // With no logged-in user id, the spinner is stopped and no request is sent.
         if (App.user == null || TextUtils.isEmpty(App.user.getId())) {
-            adapter.setRefreshing(false);
+            refreshView.setRefreshing(false);
             return;
         }
 
         // Needs a non-null academy on the user. A blank first-page adapter is kept ready for
         // onFailure.
-        ApiClient.getCourseList(this, App.user.getId(), App.user.getAcademy().getId(), adapter.getPageNumber());
-        if (adapter.getPageNumber() == 1) {
-            refreshView = new ClassesAdapter(this, null, null);
+        ApiClient.getCourseList(this, App.user.getId(), App.user.getAcademy().getId(), refreshView.getPageNumber());
+        if (refreshView.getPageNumber() == 1) {
+            adapter = new ClassesAdapter(this, null, null);
         }
     }
 

@@ -40,7 +40,7 @@ public class AttendanceActivity extends BaseActivity implements ResponseHandler.
 
         @Override
         public void onSuccess(String result) {
-            adapter.setRefreshing(false);
+            refreshView.setRefreshing(false);
 
             submitting = false;
 
@@ -49,7 +49,7 @@ public class AttendanceActivity extends BaseActivity implements ResponseHandler.
 
         @Override
         public void onFailure(String errMsg) {
-            adapter.setRefreshing(false);
+            refreshView.setRefreshing(false);
 
             submitting = false;
 
@@ -61,15 +61,15 @@ public class AttendanceActivity extends BaseActivity implements ResponseHandler.
         DialogFactory.createAttendanceSubmitDialog(this, course.getCourseName(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                adapter.setRefreshing(true);
+                refreshView.setRefreshing(true);
                 dialog.dismiss();
 
                 submitting = true;
 
                 // A date the user picked in the presenter turns the save into an additional
                 // attendance at that time; otherwise the ordinary save is used.
-                if(refreshView != null) {
-                    AttendanceAddPresenter presenter = (AttendanceAddPresenter)refreshView;
+                if(adapter != null) {
+                    AttendanceAddPresenter presenter = (AttendanceAddPresenter)adapter;
                     Date date = presenter.getEmptyHolder();
                     if(date != null) {
                         // Minute precision on a 24-hour clock, in the default locale and time
@@ -97,40 +97,40 @@ public class AttendanceActivity extends BaseActivity implements ResponseHandler.
             return;
 
         if(course == null) {
-            adapter.setRefreshing(false);
+            refreshView.setRefreshing(false);
             return;
         }
 
         // The page number is sent with the request; page 1 is treated as the first load.
-        ApiClient.getCourseDetail(AttendanceActivity.this, course, adapter.getPageNumber());
-        if(adapter.getPageNumber() == 1) {
+        ApiClient.getCourseDetail(AttendanceActivity.this, course, refreshView.getPageNumber());
+        if(refreshView.getPageNumber() == 1) {
             // A presenter is created before the response arrives, so the submit dialog can cast
-            // refreshView even if the detail has not returned yet.
-            refreshView = new AttendanceAddPresenter(AttendanceActivity.this, course);
+            // adapter even if the detail has not returned yet.
+            adapter = new AttendanceAddPresenter(AttendanceActivity.this, course);
         }
     }
 
     @Override
     public void onSuccess(Course result) {
-        adapter.setRefreshing(false);
+        refreshView.setRefreshing(false);
 
         // On the first load the response replaces the course from the intent, and a presenter
         // built from it is attached to the list.
-        if(adapter.getPageNumber() == 1) {
+        if(refreshView.getPageNumber() == 1) {
             course = result;
-            refreshView = new AttendanceAddPresenter(AttendanceActivity.this, result);
-            adapter.setAdapter(refreshView);
+            adapter = new AttendanceAddPresenter(AttendanceActivity.this, result);
+            refreshView.setAdapter(adapter);
         }
 
-        refreshView.setLoading(true);
+        adapter.setLoading(true);
     }
 
     @Override
     public void onFailure(String errMsg) {
-        adapter.setRefreshing(false);
+        refreshView.setRefreshing(false);
 
-        if(adapter.getPageNumber() == 1) {
-            adapter.setAdapter(refreshView);
+        if(refreshView.getPageNumber() == 1) {
+            refreshView.setAdapter(adapter);
         }
     }
 

@@ -27,11 +27,11 @@ public class AttendanceEditActivity extends BaseActivity implements ResponseHand
     private Attendance attendance;
 
     private void saveAttendance() {
-        if(refreshView == null) {
+        if(adapter == null) {
             return;
         }
 
-        AttendanceEditPresenter presenter = (AttendanceEditPresenter)refreshView;
+        AttendanceEditPresenter presenter = (AttendanceEditPresenter)adapter;
         String emptyHolder = presenter.getEmptyHolder();
         // Null or empty means no status was changed, so nothing is sent and the user is told the
         // sheet was not modified.
@@ -50,14 +50,14 @@ public class AttendanceEditActivity extends BaseActivity implements ResponseHand
                 ApiClient.updateAttendance(json, new ResponseHandler.ResultListener<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        adapter.setRefreshing(false);
+                        refreshView.setRefreshing(false);
                         // Success closes the screen.
                         AttendanceEditActivity.this.finish();
                     }
 
                     @Override
                     public void onFailure(String errMsg) {
-                        adapter.setRefreshing(false);
+                        refreshView.setRefreshing(false);
                         // Failure opens the result screen with state true and no id, which shows
                         // the edit-failure text.
                         AttendanceEditDoneActivity.start(AttendanceEditActivity.this, true, null);
@@ -66,7 +66,7 @@ public class AttendanceEditActivity extends BaseActivity implements ResponseHand
 
                 // The progress is shown after the request starts and stays until either callback
                 // hides it.
-                adapter.setRefreshing(true);
+                refreshView.setRefreshing(true);
             }
         }).show();
     }
@@ -80,14 +80,14 @@ public class AttendanceEditActivity extends BaseActivity implements ResponseHand
     @Override
     protected void loadData() {
         if(TextUtils.isEmpty(attendanceId)) {
-            adapter.setRefreshing(false);
+            refreshView.setRefreshing(false);
             return;
         }
 
         // Page 1 is the first load; an empty presenter stands in until the response arrives.
-        ApiClient.getMyAttendanceDetail(AttendanceEditActivity.this, attendanceId, adapter.getPageNumber());
-        if(adapter.getPageNumber() == 1) {
-            refreshView = new AttendanceEditPresenter(AttendanceEditActivity.this, null);
+        ApiClient.getMyAttendanceDetail(AttendanceEditActivity.this, attendanceId, refreshView.getPageNumber());
+        if(refreshView.getPageNumber() == 1) {
+            adapter = new AttendanceEditPresenter(AttendanceEditActivity.this, null);
         }
     }
 
@@ -101,29 +101,29 @@ public class AttendanceEditActivity extends BaseActivity implements ResponseHand
 
         // The first page builds the presenter from the result; later pages add their students to
         // the existing one.
-        if(adapter.getPageNumber() == 1) {
-            refreshView = new AttendanceEditPresenter(AttendanceEditActivity.this, result);
-            adapter.setAdapter(refreshView);
+        if(refreshView.getPageNumber() == 1) {
+            adapter = new AttendanceEditPresenter(AttendanceEditActivity.this, result);
+            refreshView.setAdapter(adapter);
         } else {
-            refreshView.addItems(result.getStudents());
-            refreshView.notifyDataSetChanged();
+            adapter.addItems(result.getStudents());
+            adapter.notifyDataSetChanged();
         }
 
         if(result.getStudents() != null) {
             // An empty page passes true and a non-empty page false; a null student list leaves the
             // state unchanged.
-            refreshView.setLoading(result.getStudents().size() == 0);
+            adapter.setLoading(result.getStudents().size() == 0);
         }
 
-        adapter.setRefreshing(false);
+        refreshView.setRefreshing(false);
     }
 
     @Override
     public void onFailure(String errMsg) {
-        adapter.setRefreshing(false);
+        refreshView.setRefreshing(false);
 
-        if(adapter.getPageNumber() == 1) {
-            adapter.setAdapter(refreshView);
+        if(refreshView.getPageNumber() == 1) {
+            refreshView.setAdapter(adapter);
         }
     }
 

@@ -54,10 +54,10 @@ public class AttendanceInfoActivity extends BaseActivity implements ResponseHand
     public void onFailure(String errorMessage) {
         // Only the first page falls back to the adapter that loadData built with no attendance.
         // Later pages keep the rows already shown.
-        adapter.setRefreshing(false);
+        refreshView.setRefreshing(false);
 
-        if (adapter.getPageNumber() == 1) {
-            adapter.setAdapter(refreshView);
+        if (refreshView.getPageNumber() == 1) {
+            refreshView.setAdapter(adapter);
         }
     }
 
@@ -65,17 +65,17 @@ public class AttendanceInfoActivity extends BaseActivity implements ResponseHand
     public void onSuccess(Attendance obj) {
         // A first page, or no adapter yet, builds a fresh adapter with the attendance as its
         // header. Later pages append students only.
-        if (adapter.getPageNumber() == 1 || refreshView == null) {
-            refreshView = new AttendanceInfoAdapter(this, obj);
-            adapter.setAdapter(refreshView);
+        if (refreshView.getPageNumber() == 1 || adapter == null) {
+            adapter = new AttendanceInfoAdapter(this, obj);
+            refreshView.setAdapter(adapter);
         } else {
-            refreshView.addItems(obj.getStudents());
-            refreshView.notifyDataSetChanged();
+            adapter.addItems(obj.getStudents());
+            adapter.notifyDataSetChanged();
         }
 
         // A null or empty student list ends paging.
-        adapter.setNoMore(obj.getStudents() == null || obj.getStudents().size() == 0);
-        adapter.setRefreshing(false);
+        refreshView.setNoMore(obj.getStudents() == null || obj.getStudents().size() == 0);
+        refreshView.setRefreshing(false);
     }
 
     @Override
@@ -95,10 +95,10 @@ public class AttendanceInfoActivity extends BaseActivity implements ResponseHand
 
     @Override
     protected void loadData() {
-        ApiClient.getMyAttendanceDetail(this, attendanceId, adapter.getPageNumber());
+        ApiClient.getMyAttendanceDetail(this, attendanceId, refreshView.getPageNumber());
         // A blank first-page adapter is prepared up front so onFailure has something to display.
-        if (adapter.getPageNumber() == 1) {
-            refreshView = new AttendanceInfoAdapter(this, null);
+        if (refreshView.getPageNumber() == 1) {
+            adapter = new AttendanceInfoAdapter(this, null);
         }
     }
 
@@ -214,7 +214,7 @@ public class AttendanceInfoActivity extends BaseActivity implements ResponseHand
         ApiClient.deleteAttendance(attendanceId, new ResponseHandler.ResultListener() {
             @Override
             public void onFailure(String errorMessage) {
-                adapter.setRefreshing(false);
+                refreshView.setRefreshing(false);
 
                 AttendanceEditDoneActivity.start(AttendanceInfoActivity.this, false, attendanceId);
             }
@@ -225,12 +225,12 @@ public class AttendanceInfoActivity extends BaseActivity implements ResponseHand
             }
 
             public void navigateHome(String answers) {
-                adapter.setRefreshing(false);
+                refreshView.setRefreshing(false);
 
                 MainActivity.start(AttendanceInfoActivity.this);
             }
         });
 
-        adapter.setRefreshing(true);
+        refreshView.setRefreshing(true);
     }
 }
