@@ -139,7 +139,7 @@ public class Statistics implements Parcelable {
 	 * the same position.
 	 */
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(courseId);
 		parcel.writeString(courseName);
 		parcel.writeString(courseType);

@@ -43,17 +43,17 @@ public class AttendanceDetailViewHolder extends RefreshRecyclerView.RefreshViewH
             // The item is recorded only when it is non-null.
             setItem(attendance);
             final String updateTime = attendance.getUpdateTime();
-            final String classname = attendance.getCourseName();
+            final String courseName = attendance.getCourseName();
             final String className = attendance.getDmClassName();
             final String courseType = attendance.getCourseType();
             // Course type stands in for an empty class name, and "--" is used only when both are
             // empty.
-            final String ccName = TextUtils.isEmpty(className) ? courseType : className;
+            final String classTitle = TextUtils.isEmpty(className) ? courseType : className;
             timeText.setText(TextUtils.isEmpty(updateTime) ? "--" : updateTime);
-            classText.setText("班级：" + (TextUtils.isEmpty(ccName) ? "--"
-                    : ccName));
-            courseNameText.setText("课程：" + (TextUtils.isEmpty(classname) ? "--"
-                    : classname));
+            classText.setText("班级：" + (TextUtils.isEmpty(classTitle) ? "--"
+                    : classTitle));
+            courseNameText.setText("课程：" + (TextUtils.isEmpty(courseName) ? "--"
+                    : courseName));
             // The "" prefix keeps setText on its text overload, so a numeric count is not taken as
             // a resource id.
             lateText.setText("" + attendance.getLateNum());

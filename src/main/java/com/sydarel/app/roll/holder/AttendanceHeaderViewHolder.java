@@ -30,14 +30,14 @@ public class AttendanceHeaderViewHolder extends RefreshRecyclerView.RefreshViewH
     public void bind(final int position, final Attendance attendance) {
         if (attendance != null) {
             String className = attendance.getDmClassName();
-            final String classname = attendance.getCourseName();
+            final String courseName = attendance.getCourseName();
             // Course type stands in for an empty class name; "--" appears only when both are
             // empty. An empty course name adds nothing, so all three empty gives "--  ".
             if (TextUtils.isEmpty(className)) {
                 className = attendance.getCourseType();
             }
             final String title = (TextUtils.isEmpty(className) ? "--" : className) + "  "
-                    + (TextUtils.isEmpty(classname) ? "" : classname);
+                    + (TextUtils.isEmpty(courseName) ? "" : courseName);
             titleText.setText(title);
         }
     }

@@ -39,12 +39,12 @@ public class AttendanceTimeViewHolder extends RefreshRecyclerView.RefreshViewHol
         @Override
         public void onDateTimeSet(DatePicker datePicker, int year,
                                   int monthOfYear, int dayOfMonth, TimePicker timePicker,
-                                  int hourOfDayOfDay, int minute) {
+                                  int hourOfDay, int minute) {
             // Starts from the current instant, so only year to minute are replaced and seconds and
             // milliseconds keep their current values. monthOfYear goes straight into Calendar, so
             // it must already be zero-based.
             Calendar calendar = Calendar.getInstance();
-            calendar.set(year, monthOfYear, dayOfMonth, hourOfDayOfDay, minute);
+            calendar.set(year, monthOfYear, dayOfMonth, hourOfDay, minute);
             // The adapter given to the constructor must be an AttendanceAddPresenter, or the cast
             // below throws when a time is picked.
             Date date = calendar.getTime();

@@ -44,14 +44,14 @@ public class AttendanceViewHolder extends RefreshRecyclerView.RefreshViewHolder<
     public void bind(final int position, final Attendance attendance) {
         if (attendance != null) {
             final String className = attendance.getDmClassName();
-            final String classname = attendance.getCourseName();
+            final String courseName = attendance.getCourseName();
             final String userName = attendance.getUsername();
             // View names do not match their content here: the time view shows the class, the item
             // view the course, and the course_name view the teacher.
             timeText.setText("班级：" + (TextUtils.isEmpty(className) ? "--"
                     : className));
-            classText.setText("课程：" + (TextUtils.isEmpty(classname) ? "--"
-                    : classname));
+            classText.setText("课程：" + (TextUtils.isEmpty(courseName) ? "--"
+                    : courseName));
             courseNameText.setText("教师：" + (TextUtils.isEmpty(userName) ? "--"
                     : userName));
             // The "" prefix passes text to setText. A bare numeric count would select setText(int)

@@ -15,7 +15,7 @@ import com.sydarel.library.recycler.widget.RefreshRecyclerView;
  * <p>班级信息的头部首栏：
  * <ul>
  * <li>显示班级名称、人数和头像</li>
- * <li>点击修改头像按钮：{@link ClazzAdapter#getEmptyHolder()}</li>
+ * <li>点击修改头像按钮：{@link ClazzAdapter#onLogoClick()}</li>
  * </ul>
  * </p>
  */
@@ -58,13 +58,13 @@ public class ClazzHeaderViewHolder extends RefreshRecyclerView.RefreshViewHolder
                     : title.trim()));
             countText.setText("学生：" + clazz.getStudentCount() + "人");
             avatar.setImageURI(clazz.getLogo());
-            // The listener is set again on every bind. A click only calls getEmptyHolder on the
-            // adapter and ignores its result.
+            // The listener is set again on every bind. A click only calls onLogoClick on the
+            // adapter.
             updateAvatarButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ClazzAdapter classAdapter = (ClazzAdapter) getRefreshAdapter();
-                    classAdapter.getEmptyHolder();
+                    classAdapter.onLogoClick();
                 }
             });
         }

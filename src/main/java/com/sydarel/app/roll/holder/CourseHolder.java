@@ -42,10 +42,10 @@ public class CourseHolder extends BaseViewHolder<Course> {
                 className = obj.getCourseType();
             }
             String courseName = obj.getCourseName();
-            String s = (TextUtils.isEmpty(className) ? "选修课" : className)
+            String title = (TextUtils.isEmpty(className) ? "选修课" : className)
                     + "  " + (TextUtils.isEmpty(courseName) ? "--" : courseName);
-            s = s.trim();
-            mText.setText(TextUtils.isEmpty(s) ? "--" : s);
+            title = title.trim();
+            mText.setText(TextUtils.isEmpty(title) ? "--" : title);
 
             mAvatarView.setImageURI(obj.getLogo());
 

@@ -56,12 +56,12 @@ public class CourseViewHolder extends RefreshRecyclerView.RefreshViewHolder<Cour
         line.setVisibility(position == 1 ? View.GONE : View.VISIBLE);
         if (course != null) {
             final String className = course.getClassName();
-            final String classname = TextUtils.isEmpty(className) ? course
+            final String classTitle = TextUtils.isEmpty(className) ? course
                     .getCourseType() : className;
             final String courseName = course.getCourseName();
             // An empty class name and type fall back to "选修课" rather than "--". With no class, no
             // type and no course name, the title is "选修课  --".
-            String title = (TextUtils.isEmpty(classname) ? "选修课" : classname)
+            String title = (TextUtils.isEmpty(classTitle) ? "选修课" : classTitle)
                     + "  "
                     + (TextUtils.isEmpty(courseName) ? "--" : courseName)
                     + "";

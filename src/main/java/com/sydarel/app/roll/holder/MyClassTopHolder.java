@@ -36,10 +36,10 @@ public class MyClassTopHolder extends BaseViewHolder<Clazz> {
         if (obj != null) {
             String name = obj.getName();
             String grade = obj.getGrade();
-            String trim = (TextUtils.isEmpty(grade) ? "" : grade) + "  " + (TextUtils.isEmpty(name) ? "" : name);
-            trim = trim.trim();
+            String title = (TextUtils.isEmpty(grade) ? "" : grade) + "  " + (TextUtils.isEmpty(name) ? "" : name);
+            title = title.trim();
 
-            mNameView.setText("班级：" + (TextUtils.isEmpty(trim) ? "--" : trim));
+            mNameView.setText("班级：" + (TextUtils.isEmpty(title) ? "--" : title));
             mCountView.setText("学生：" + obj.getStudentCount() + "人");
             mAvatarView.setImageURI(obj.getLogo());
             mBtnView.setOnClickListener(new View.OnClickListener() {

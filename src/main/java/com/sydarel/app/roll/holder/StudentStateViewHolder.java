@@ -25,8 +25,8 @@ public class StudentStateViewHolder extends RefreshRecyclerView.RefreshViewHolde
 
     private final SimpleDraweeView avatarView;
 
-    public StudentStateViewHolder(Context context, RefreshRecyclerView.RefreshAdapter refreshView) {
-        super(context, R.layout.list_item_user_attendance_state, refreshView);
+    public StudentStateViewHolder(Context context, RefreshRecyclerView.RefreshAdapter adapter) {
+        super(context, R.layout.list_item_user_attendance_state, adapter);
         nameView = itemView.findViewById(R.id.item);
         studentNoView = itemView.findViewById(R.id.student_no);
         lineView = itemView.findViewById(R.id.line);

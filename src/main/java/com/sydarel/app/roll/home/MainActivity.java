@@ -104,11 +104,11 @@ public class MainActivity extends AppCompatActivity
             updateAvatar();
         }
         // 昵称
-        TextView username = (TextView) headerView.findViewById(R.id.nickname);
-        if (username != null) {
-            username.setOnClickListener(this);
+        TextView nicknameView = (TextView) headerView.findViewById(R.id.nickname);
+        if (nicknameView != null) {
+            nicknameView.setOnClickListener(this);
             if (App.user != null && !TextUtils.isEmpty(App.user.getNickname())) {
-                username.setText(App.user.getNickname());
+                nicknameView.setText(App.user.getNickname());
             }
         }
         // 检查用户登录状态
@@ -265,9 +265,9 @@ public class MainActivity extends AppCompatActivity
     private void selectFourthMenuItem() {
         // Picks the item by position. Which entry sits at index 4 depends on whether
         // updateMenuForRole removed nav_statistics.
-        MenuItem homeItem = navigationView.getMenu().getItem(4);
-        homeItem.setChecked(true);
-        selectMenuItem(homeItem);
+        MenuItem menuItem = navigationView.getMenu().getItem(4);
+        menuItem.setChecked(true);
+        selectMenuItem(menuItem);
     }
 
     @Override
@@ -290,11 +290,11 @@ public class MainActivity extends AppCompatActivity
             selectMenuItem(item);
         }
         // Closes the drawer for every item. Returning true marks the item as selected.
-        closeDrawer2();
+        closeDrawer();
         return true;
     }
 
-    private void closeDrawer2() {
+    private void closeDrawer() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
     }
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onClick(View v) {
         // nav_header_main 点击事件处理
-        closeDrawer2();
+        closeDrawer();
         // The avatar and the nickname share this listener, and both open user settings.
         UserSettingsActivity.start(this);
     }

@@ -410,7 +410,7 @@ public class ApiClient {
     }
 
     /**
-     * Like getSelectedItems, it needs App.user and its academy to be set. The search text is sent
+     * Like getSelectItems, it needs App.user and its academy to be set. The search text is sent
      * as given.
      */
     public static void searchStudents(String text, ResultListener<List<Student>> listener) {

@@ -16,33 +16,33 @@ public class BaseResponseCallback<T> extends ResponseHandler<BaseResponse<T>> {
 
     @Override
     public void onSuccess(String response) {
-        logResult(response);
-        BaseResponse r;
+        saveCache(response);
+        BaseResponse baseResponse;
         // A parse failure or an empty answer ends in onFailure with a fixed message, and onSuccess
         // is never reached.
         try {
-            r = client.fromJson(response, responseClass);
+            baseResponse = gson.fromJson(response, responseClass);
         } catch (JsonSyntaxException e) {
             onError("错误.");
             return;
         }
-        if (r == null) {
+        if (baseResponse == null) {
             onError("错误.");
             return;
         }
-        int code = r.getCode();
-        String message = r.getMessage();
+        int code = baseResponse.getCode();
+        String message = baseResponse.getMessage();
         // A code of 0 marks a failed request; its message is reported as the error
         if (code == 0) {
             onError(message);
         } else {
             if (callback != null) {
-                T t = null;
+                T body = null;
                 // Any exception in this block, including one thrown by the listener, is reported
                 // through onFailure with the same fixed message.
                 try {
-                    t = (T) r.getBody();
-                    callback.onSuccess(t);
+                    body = (T) baseResponse.getBody();
+                    callback.onSuccess(body);
                 } catch (Exception e) {
                     onError("错误.");
                 }
@@ -51,9 +51,9 @@ public class BaseResponseCallback<T> extends ResponseHandler<BaseResponse<T>> {
     }
 
     @Override
-    public void onError(String extra) {
+    public void onError(String error) {
         if (callback != null) {
-            callback.onFailure(extra);
+            callback.onFailure(error);
         }
     }
 }

@@ -96,22 +96,22 @@ public class HttpHelper {
                 .add(PARAM_PASSWORD, password)
                 .build();
 
-        GsonResponse<User> GsonResponse =
+        GsonResponse<User> gsonResponse =
                 new GsonResponse<User>(UserResponse.class, listener);
-        HttpFactory.create().doPost(params, GsonResponse);
+        HttpFactory.create().doPost(params, gsonResponse);
     }
 
     public static void confirm(Response.Listener<String> listener, String userId,
-                               String password, String confirm) {
+                               String oldPassword, String newPassword) {
         Params params = new Params.Builder()
                 .url(USER_CONFIRM)
                 .add(PARAM_USER_ID, userId)
-                .add(PARAM_PASSWORD_OLD, password)
-                .add(PARAM_PASSWORD_NEW, confirm)
+                .add(PARAM_PASSWORD_OLD, oldPassword)
+                .add(PARAM_PASSWORD_NEW, newPassword)
                 .build();
-        GsonResponse<String> GsonResponse =
+        GsonResponse<String> gsonResponse =
                 new GsonResponse<String>(StringResponse.class, listener);
-        HttpFactory.create().doPost(params, GsonResponse);
+        HttpFactory.create().doPost(params, gsonResponse);
     }
 
     public static void reset(Response.Listener<String> listener, String phone,
@@ -121,9 +121,9 @@ public class HttpHelper {
                 .add(PARAM_ACCOUNT, phone)
                 .add(PARAM_PASSWORD, password)
                 .build();
-        GsonResponse<String> GsonResponse =
+        GsonResponse<String> gsonResponse =
                 new GsonResponse<String>(StringResponse.class, listener);
-        HttpFactory.create().doPost(params, GsonResponse);
+        HttpFactory.create().doPost(params, gsonResponse);
     }
 
     public static void sendCode(Response.Listener<EmailCode> listener,
@@ -138,29 +138,29 @@ public class HttpHelper {
                     .url(USER_SEND_CODE)
                     .add(PARAM_EMAIL, sendContent).build();
         }
-        GsonResponse<EmailCode> GsonResponse =
+        GsonResponse<EmailCode> gsonResponse =
                 new GsonResponse<EmailCode>(EmailCodeResponse.class, listener);
-        HttpFactory.create().doPost(params, GsonResponse);
+        HttpFactory.create().doPost(params, gsonResponse);
     }
 
     public static void compareCode(Response.Listener<String> listener,
-                                   String sendContent, String sendTime, boolean isPhone) {
+                                   String sendContent, String code, boolean isPhone) {
         Params params;
         if (!isPhone) {
             params = new Params.Builder()
                     .url(USER_VERIFY_EMAIL)
-                    .add(PARAM_VERIFY, sendTime)
+                    .add(PARAM_VERIFY, code)
                     .add(PARAM_EMAIL, sendContent)
-                    .add(PARAM_SEND_CODE, sendTime).build();
+                    .add(PARAM_SEND_CODE, code).build();
         } else {
             params = new Params.Builder()
                     .url(USER_VERIFY_SMS)
                     .add(PARAM_PHONE, sendContent)
-                    .add(PARAM_VERIFY, sendTime).build();
+                    .add(PARAM_VERIFY, code).build();
         }
-        GsonResponse<String> GsonResponse =
+        GsonResponse<String> gsonResponse =
                 new GsonResponse<String>(StringResponse.class, listener);
-        HttpFactory.create().doPost(params, GsonResponse);
+        HttpFactory.create().doPost(params, gsonResponse);
     }
 
     public static void home(Response.Listener<Home> listener, String userId,
@@ -170,9 +170,9 @@ public class HttpHelper {
                 .add(PARAM_USER_ID, userId)
                 .add(PARAM_INSTITUTE_ID, academyId).build();
 
-        GsonResponse<Home> GsonResponse =
+        GsonResponse<Home> gsonResponse =
                 new GsonResponse<Home>(HomeResponse.class, listener);
-        HttpFactory.create().doPost(params, GsonResponse);
+        HttpFactory.create().doPost(params, gsonResponse);
     }
 
     // 点名列表
@@ -183,10 +183,10 @@ public class HttpHelper {
                 .add(PARAM_USER_ID, userId)
                 .add(PARAM_PAGE_NUMBER, page + "").build();
 
-        GsonResponse<List<Attendance>> GsonResponse =
+        GsonResponse<List<Attendance>> gsonResponse =
                 new GsonResponse<List<Attendance>>(AttendanceListResponse.class,
                         listener);
-        HttpFactory.create().doPost(params, GsonResponse);
+        HttpFactory.create().doPost(params, gsonResponse);
     }
 
     // 点名详情
@@ -197,10 +197,10 @@ public class HttpHelper {
                 .add(PARAM_ATTENDANCE_ID, attendanceId)
                 .add(PARAM_PAGE_NUMBER, page + "").build();
 
-        GsonResponse<Attendance> GsonResponse =
+        GsonResponse<Attendance> gsonResponse =
                 new GsonResponse<Attendance>(
                         AttendanceResponse.class, listener);
-        HttpFactory.create().doPost(params, GsonResponse);
+        HttpFactory.create().doPost(params, gsonResponse);
     }
 
     // 课程列表
@@ -212,10 +212,10 @@ public class HttpHelper {
                 .add(PARAM_INSTITUTE_ID, academyId)
                 .add(PARAM_PAGE_NUMBER, page + "").build();
 
-        GsonResponse<List<Course>> GsonResponse =
+        GsonResponse<List<Course>> gsonResponse =
                 new GsonResponse<List<Course>>(
                         CourseListResponse.class, listener);
-        HttpFactory.create().doPost(params, GsonResponse);
+        HttpFactory.create().doPost(params, gsonResponse);
     }
 
     // 课程列表
@@ -226,10 +226,10 @@ public class HttpHelper {
                 .add(PARAM_USER_ID, userId)
                 .add(PARAM_INSTITUTE_ID, academyId).build();
 
-        GsonResponse<List<Course>> GsonResponse =
+        GsonResponse<List<Course>> gsonResponse =
                 new GsonResponse<List<Course>>(
                         CourseListResponse.class, listener);
-        HttpFactory.create().doPost(params, GsonResponse);
+        HttpFactory.create().doPost(params, gsonResponse);
     }
 
     // 点名历史列表
@@ -242,10 +242,10 @@ public class HttpHelper {
                 .add(PARAM_INSTITUTE_ID, academyId)
                 .add(PARAM_PAGE_NUMBER, page + "").build();
 
-        GsonResponse<List<Course>> GsonResponse =
+        GsonResponse<List<Course>> gsonResponse =
                 new GsonResponse<List<Course>>(
                         CourseListResponse.class, listener);
-        HttpFactory.create().doPost(params, GsonResponse);
+        HttpFactory.create().doPost(params, gsonResponse);
     }
 
     // 点名历史详情
@@ -259,10 +259,10 @@ public class HttpHelper {
                 .add(PARAM_PAGE_NUMBER, page + "")
                 .build();
 
-        GsonResponse<Course> GsonResponse =
+        GsonResponse<Course> gsonResponse =
                 new GsonResponse<Course>(
                         CourseResponse.class, listener);
-        HttpFactory.create().doPost(params, GsonResponse);
+        HttpFactory.create().doPost(params, gsonResponse);
     }
 
     public static void getClassList(Response.Listener<List<Clazz>> listener,
@@ -272,10 +272,10 @@ public class HttpHelper {
                 .add(PARAM_USER_ID, userId)
                 .add(PARAM_INSTITUTE_ID, academyId).build();
 
-        GsonResponse<List<Clazz>> GsonResponse =
+        GsonResponse<List<Clazz>> gsonResponse =
                 new GsonResponse<List<Clazz>>(ClazzListResponse.class,
                         listener);
-        HttpFactory.create().doPost(params, GsonResponse);
+        HttpFactory.create().doPost(params, gsonResponse);
     }
 
     public static void getClassInfo(Response.Listener<Clazz> listener,
@@ -288,9 +288,9 @@ public class HttpHelper {
 
         App.debug("url:" + params.toUrl());
 
-        GsonResponse<Clazz> GsonResponse =
+        GsonResponse<Clazz> gsonResponse =
                 new GsonResponse<Clazz>(ClazzResponse.class, listener);
-        HttpFactory.create().doPost(params, GsonResponse);
+        HttpFactory.create().doPost(params, gsonResponse);
     }
 
     public static void getAttendanceInfo(Response.Listener<Course> listener,
@@ -302,25 +302,25 @@ public class HttpHelper {
                 .add(PARAM_INSTITUTE_ID, App.user.getAcademy().getId())
                 .add(PARAM_PAGE_NUMBER, page + "").build();
 
-        GsonResponse<Course> GsonResponse =
+        GsonResponse<Course> gsonResponse =
                 new GsonResponse<Course>(CourseResponse.class, listener);
-        HttpFactory.create().doPost(params, GsonResponse);
+        HttpFactory.create().doPost(params, gsonResponse);
     }
 
     public static void attendanceSave(Response.Listener<String> listener,
-                                      String userId, Course clazz) {
+                                      String userId, Course course) {
         Params params = new Params.Builder()
                 .url(MY_ATTENDANCE_SAVE)
-                .add(PARAM_ATTENDANCE_LIST, new Gson().toJson(clazz.getStudents()))
+                .add(PARAM_ATTENDANCE_LIST, new Gson().toJson(course.getStudents()))
                 .add(PARAM_USER_ID, userId)
-                .add(PARAM_CLASS_ID, clazz.getClassId())
-                .add(PARAM_COURSE_ID, clazz.getCourseId())
-                .add(PARAM_COURSE_TYPE, clazz.getCourseType())
+                .add(PARAM_CLASS_ID, course.getClassId())
+                .add(PARAM_COURSE_ID, course.getCourseId())
+                .add(PARAM_COURSE_TYPE, course.getCourseType())
                 .build();
 
-        GsonResponse<String> GsonResponse =
+        GsonResponse<String> gsonResponse =
                 new GsonResponse<String>(StringResponse.class, listener);
-        HttpFactory.create().doPost(params, GsonResponse);
+        HttpFactory.create().doPost(params, gsonResponse);
     }
 
     public static void uploadAvatar(Response.Listener<UploadUrl> listener,
@@ -329,9 +329,9 @@ public class HttpHelper {
                 .url(UPLOAD_AVATAR)
                 .add(PARAM_USER_ID, userId)
                 .file(file, "imageUpload", Params.FileType.Image).build();
-        GsonResponse<UploadUrl> GsonResponse =
+        GsonResponse<UploadUrl> gsonResponse =
                 new GsonResponse<UploadUrl>(UploadResponse.class, listener);
-        HttpFactory.create().uploadFile(params, GsonResponse);
+        HttpFactory.create().uploadFile(params, gsonResponse);
     }
 
     public static void uploadLogo(Response.Listener<UploadUrl> listener,
@@ -340,9 +340,9 @@ public class HttpHelper {
                 .url(UPLOAD_LOGO)
                 .add(PARAM_CLASS_ID, classId)
                 .file(file, "imageUpload", Params.FileType.Image).build();
-        GsonResponse<UploadUrl> GsonResponse =
+        GsonResponse<UploadUrl> gsonResponse =
                 new GsonResponse<UploadUrl>(UploadResponse.class, listener);
-        HttpFactory.create().uploadFile(params, GsonResponse);
+        HttpFactory.create().uploadFile(params, gsonResponse);
     }
 
     public static void checkVersion(Response.Listener<VersionInfo> listener) {
@@ -352,10 +352,10 @@ public class HttpHelper {
                 .add("os", "ANDROID")
                 .build();
         System.out.println("url:" + params.toUrl());
-        GsonResponse<VersionInfo> GsonResponse =
+        GsonResponse<VersionInfo> gsonResponse =
                 new GsonResponse<VersionInfo>(VersionInfoResponse.class, listener);
 
-        HttpFactory.create().doGet(params, GsonResponse);
+        HttpFactory.create().doGet(params, gsonResponse);
 
     }
 }

@@ -45,14 +45,14 @@ public abstract class HttpManager {
      * Timeout is in seconds and kept per manager instance. It is not validated, so zero or
      * negative values are stored as given.
      */
-    private int TIMEOUT_SECONDS = 30;
+    private int timeoutSeconds = 30;
 
     public int getTimeout() {
-        return TIMEOUT_SECONDS;
+        return timeoutSeconds;
     }
 
-    public void setTimeout(int second) {
-        TIMEOUT_SECONDS = second;
+    public void setTimeout(int seconds) {
+        timeoutSeconds = seconds;
     }
 
 }

@@ -68,8 +68,8 @@ public class Params {
         if (params != null && params.size() > 0) {
             StringBuilder textBuilder = new StringBuilder();
             textBuilder.append(url + "?");
-            for (Map.Entry<String, String> text : params.entrySet()) {
-                textBuilder.append(text.getKey() + "=" + text.getValue());
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                textBuilder.append(entry.getKey() + "=" + entry.getValue());
                 textBuilder.append("&");
             }
 
@@ -87,8 +87,8 @@ public class Params {
     public String toUrl() {
         if (params != null && params.size() > 0) {
             Uri.Builder builder = Uri.parse(url).buildUpon();
-            for (Map.Entry<String, String> text : params.entrySet()) {
-                builder.appendQueryParameter(text.getKey(), text.getValue());
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
             }
             return builder.toString();
         } else {

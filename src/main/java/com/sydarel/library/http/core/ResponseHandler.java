@@ -18,11 +18,11 @@ public abstract class ResponseHandler<N> {
 
     protected Class<N> responseClass;
     protected ResultListener callback;
-    protected Gson client;
+    protected Gson gson;
     protected String tag;
 
     /**
-     * With no tag, logResult stores nothing.
+     * With no tag, saveCache stores nothing.
      */
     public ResponseHandler(Class<N> responseClass, ResultListener callback) {
         this(responseClass, callback, null);
@@ -32,7 +32,7 @@ public abstract class ResponseHandler<N> {
         this.responseClass = responseClass;
         this.callback = callback;
         this.tag = tag;
-        this.client = new Gson();
+        this.gson = new Gson();
     }
 
     public Class getResponseClass() {
@@ -44,9 +44,9 @@ public abstract class ResponseHandler<N> {
     public abstract void onError(String error);
 
     // Stores the result under the tag's hash code, only when a tag was given
-    protected void logResult(String s) {
+    protected void saveCache(String json) {
         if (!TextUtils.isEmpty(tag)) {
-            CacheFile.save(tag.hashCode(), s);
+            CacheFile.save(tag.hashCode(), json);
         }
     }
 

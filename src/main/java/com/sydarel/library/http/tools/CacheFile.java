@@ -10,37 +10,37 @@ import java.io.IOException;
 
 /**
  * Keeps JSON strings in the app cache directory, one file per key, named by the key's decimal
- * digits. Call init first, or mCacheFile stays null and save or getJson throw
+ * digits. Call init first, or mCacheDir stays null and save or getJson throw
  * NullPointerException.
  */
 public class CacheFile {
 
-    private static File mCacheFile;
+    private static File mCacheDir;
 
     public static void init(Context ctx){
-        mCacheFile = ctx.getCacheDir();
+        mCacheDir = ctx.getCacheDir();
     }
 
     public static void save(int key, String json){
-        String absolutePath = mCacheFile.getAbsolutePath();
-        File tempFile = new File(absolutePath, key + "");
-        writeFile(tempFile, json);
+        String absolutePath = mCacheDir.getAbsolutePath();
+        File cacheFile = new File(absolutePath, key + "");
+        writeFile(cacheFile, json);
     }
 
     public static String getJson(int key){
-        String absolutePath = mCacheFile.getAbsolutePath();
-        File tempFile = new File(absolutePath, key + "");
-        return readFile(tempFile);
+        String absolutePath = mCacheDir.getAbsolutePath();
+        File cacheFile = new File(absolutePath, key + "");
+        return readFile(cacheFile);
     }
 
     /**
      * FileWriter truncates, so saving a key replaces its earlier content. Failures are only
      * printed.
      */
-    private static void writeFile(File tempFile, String json) {
-        try (FileWriter fos = new FileWriter(tempFile)) {
-            fos.write(json);
-            fos.flush();
+    private static void writeFile(File cacheFile, String json) {
+        try (FileWriter writer = new FileWriter(cacheFile)) {
+            writer.write(json);
+            writer.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -51,9 +51,9 @@ public class CacheFile {
     /**
      * Returns null when the file is missing or a read fails, so callers must handle null.
      */
-    private static String readFile(File tempFile){
+    private static String readFile(File cacheFile){
         StringBuilder sb;
-        try (FileReader fr = new FileReader(tempFile)) {
+        try (FileReader fr = new FileReader(cacheFile)) {
             sb = new StringBuilder();
             char[] chars = new char[64];
             int len;

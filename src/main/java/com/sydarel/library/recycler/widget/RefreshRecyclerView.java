@@ -191,7 +191,7 @@ public class RefreshRecyclerView extends FrameLayout {
         protected OnItemClickListener itemClickListener;
         private OnLoadMoreListener loadMoreListener;
         private RefreshViewHolder footerHolder;
-        private RefreshViewHolder emptyHolder;
+        private RefreshViewHolder bottomHolder;
         private boolean empty;
         private boolean loading;
         private String footerText;
@@ -207,11 +207,11 @@ public class RefreshRecyclerView extends FrameLayout {
             itemClickListener = listener;
         }
 
-        private RefreshViewHolder getEmptyHolder() {
-            if (emptyHolder == null) {
-                emptyHolder = new BottomViewHolder(context);
+        private RefreshViewHolder getBottomHolder() {
+            if (bottomHolder == null) {
+                bottomHolder = new BottomViewHolder(context);
             }
-            return emptyHolder;
+            return bottomHolder;
         }
 
         protected boolean showEmptyFooter() {
@@ -320,7 +320,7 @@ public class RefreshRecyclerView extends FrameLayout {
             RefreshViewHolder refreshViewHolder;
             switch (viewType) {
                 case 10010:
-                    refreshViewHolder = getEmptyHolder();
+                    refreshViewHolder = getBottomHolder();
                     break;
                 case 10011:
                     refreshViewHolder = getFooterHolder();
@@ -336,8 +336,8 @@ public class RefreshRecyclerView extends FrameLayout {
             return items.get(position - getHeaderCount());
         }
 
-        public void setEmptyHolder(RefreshViewHolder emptyHolder) {
-            this.emptyHolder = emptyHolder;
+        public void setBottomHolder(RefreshViewHolder bottomHolder) {
+            this.bottomHolder = bottomHolder;
         }
 
         public void bindViewHolder(final RefreshViewHolder holder, final int position) {

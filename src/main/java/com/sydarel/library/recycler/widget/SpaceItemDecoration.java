@@ -24,10 +24,10 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         rect.left = spacing;
     }
 
-    private void applyGridSpacing(Rect rect, int spanCount, int position) {
-        if ((position == 0)) {//first
+    private void applyGridSpacing(Rect rect, int spanCount, int column) {
+        if ((column == 0)) {//first
             rect.right = spacing / 2;
-        } else if (position == spanCount - 1) {//last
+        } else if (column == spanCount - 1) {//last
             rect.left = spacing / 2;
         } else {
             rect.right = spacing / 2;

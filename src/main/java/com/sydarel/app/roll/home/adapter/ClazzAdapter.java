@@ -35,14 +35,14 @@ public class ClazzAdapter extends RefreshRecyclerView.RefreshAdapter<Student> {
 
     /**
      * The extra header row is used only when the class has an id but no students; a null class, or
-     * one without an id, gets none. It is the list's last row, whose holder setEmptyHolder sets.
+     * one without an id, gets none. It is the list's last row, whose holder setBottomHolder sets.
      */
     private void updateHeaderState(Context context) {
         hasHeader = clazz != null && !TextUtils.isEmpty(clazz.getId()) && (items == null || items.size() <= 0);
         if (hasHeader) {
-            setEmptyHolder(new EmptyViewHolder(context, "student"));
+            setBottomHolder(new EmptyViewHolder(context, "student"));
         } else {
-            setEmptyHolder(null);
+            setBottomHolder(null);
         }
     }
 
@@ -102,7 +102,7 @@ public class ClazzAdapter extends RefreshRecyclerView.RefreshAdapter<Student> {
     /**
      * Forwards to the logo listener; does nothing when none is set.
      */
-    public void getEmptyHolder() {
+    public void onLogoClick() {
         if (listener != null)
             listener.onLogoClick();
     }

@@ -35,7 +35,7 @@ public class ClazzPagerFragment extends Fragment implements ResponseHandler.Resu
      * Holds "true" after a failed load and "false" after a successful one; with no classes it is
      * handed to the placeholder page in place of a class id.
      */
-    private String fromCache;
+    private String loadFailed;
     private TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabReselected(TabLayout.Tab tab) {
@@ -123,13 +123,13 @@ public class ClazzPagerFragment extends Fragment implements ResponseHandler.Resu
     @Override
     public void onFailure(String msg) {
         // Keeps showing the classes from the last successful load.
-        fromCache = "true";
+        loadFailed = "true";
         showClazzes(clazzes);
     }
 
     @Override
     public void onSuccess(List<Clazz> object) {
-        fromCache = "false";
+        loadFailed = "false";
         showClazzes(object);
     }
 
@@ -160,7 +160,7 @@ public class ClazzPagerFragment extends Fragment implements ResponseHandler.Resu
 
         @Override
         public Fragment getItem(int position) {
-            return clazzes.size() <= 0 ? ClazzDetailFragment.newInstance(fromCache)
+            return clazzes.size() <= 0 ? ClazzDetailFragment.newInstance(loadFailed)
                     : ClazzDetailFragment.newInstance(clazzes.get(position % clazzes.size()).getId());
         }
 

@@ -36,7 +36,7 @@ public class NavAttendanceFragment extends BaseRefreshFragment implements Respon
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String error) {
         mRefreshView.setRefreshing(false);
         // With the network up, a failure is shown like an empty result, so the first page gets the
         // empty-content holder.

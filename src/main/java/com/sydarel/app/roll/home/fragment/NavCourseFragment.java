@@ -42,7 +42,7 @@ public class NavCourseFragment extends BaseRefreshFragment implements Response.L
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String error) {
         mRefreshView.setRefreshing(false);
         // With the network up, a failure is treated as an empty result, so the empty-content
         // holder is shown.

@@ -42,8 +42,8 @@ public class NavHomeFragment extends Fragment implements Response.Listener<Home>
         mCourseCountView = (TextView) view.findViewById(R.id.course_count);
         mAttendanceCountView = (TextView) view.findViewById(R.id.attendance_count);
 
-        Button mActionButton = (Button) view.findViewById(R.id.action);
-        mActionButton.setOnClickListener(new View.OnClickListener() {
+        Button actionButton = (Button) view.findViewById(R.id.action);
+        actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClassesActivity.start(getActivity());
@@ -95,7 +95,7 @@ public class NavHomeFragment extends Fragment implements Response.Listener<Home>
      * Errors are ignored, so the last shown counts stay on screen.
      */
     @Override
-    public void onError(String s) {
+    public void onError(String error) {
 
     }
 

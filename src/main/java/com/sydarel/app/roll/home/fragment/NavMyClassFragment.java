@@ -81,7 +81,7 @@ public class NavMyClassFragment extends BaseRefreshFragment implements Response.
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String error) {
         mRefreshView.setRefreshing(false);
         if (offset == 1) {
             // "false" is the argument the parent passes when its class list loaded but was empty.
@@ -134,14 +134,14 @@ public class NavMyClassFragment extends BaseRefreshFragment implements Response.
     }
 
     @Override
-    public void onItemClick(int witch, String item) {
+    public void onItemClick(int position, String item) {
         // Item indexes follow the dialog order: 0 is gallery, 1 is camera, 2 is cancel.
-        if (witch == 2) {
+        if (position == 2) {
             return;
         }
 
         PermissionHelper.PermissionRequestBuilder builder = new PermissionHelper.PermissionRequestBuilder();
-        if (witch == 0) { // storage
+        if (position == 0) { // storage
             PermissionHelper permission = builder.setGroup(PermissionHelper.PermissionGroup.Storage)
                     .setRequestCode(10102)
                     .build();
@@ -150,7 +150,7 @@ public class NavMyClassFragment extends BaseRefreshFragment implements Response.
             if (permission.checkAndRequest(getActivity(), this)) {
                 CameraHelper.getInstance().pickFromGallery(this);
             }
-        } else if (witch == 1) { // camera
+        } else if (position == 1) { // camera
             PermissionHelper permission = builder.setGroup(PermissionHelper.PermissionGroup.Camera)
                     .setRequestCode(10101)
                     .build();
@@ -197,14 +197,14 @@ public class NavMyClassFragment extends BaseRefreshFragment implements Response.
                 }
                 break;
             case 10203: // crop
-                saveBitmap(CameraHelper.getInstance().getImageUri());
+                uploadLogo(CameraHelper.getInstance().getImageUri());
                 break;
         }
 
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void saveBitmap(Uri uri) {
+    private void uploadLogo(Uri uri) {
 
         if (uri == null) {
             Toast.makeText(getActivity(), "图片错误，请选择其它图片", Toast.LENGTH_SHORT).show();

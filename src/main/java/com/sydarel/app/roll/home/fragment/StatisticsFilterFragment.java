@@ -145,12 +145,12 @@ public class StatisticsFilterFragment extends Fragment {
     private String buildMonthCondition() {
         String year = (String) yearSpinner.getSelectedItem();
         String month = (String) monthSpinner.getSelectedItem();
-        String valid = null;
+        String condition = null;
         if (!TextUtils.isEmpty(year) && !TextUtils.isEmpty(month)) {
-            valid = year.substring(0, 4);
-            valid = valid + month.substring(0, 2);
+            condition = year.substring(0, 4);
+            condition = condition + month.substring(0, 2);
         }
-        return valid;
+        return condition;
     }
 
     /**

@@ -34,7 +34,7 @@ import com.sydarel.library.http.core.ResponseHandler;
 public class ChangedActivity extends AppCompatActivity implements ResponseHandler.ResultListener {
 
     // UI references.
-    private EditText emailView;
+    private EditText currentPasswordView;
     private EditText passwordView;
     private View progressView;
     private View formView;
@@ -51,7 +51,7 @@ public class ChangedActivity extends AppCompatActivity implements ResponseHandle
         if (actionBar != null)
             actionBar.setDisplayHomeAsUpEnabled(true);
         // Set up the form.
-        emailView = (EditText) findViewById(R.id.email);
+        currentPasswordView = (EditText) findViewById(R.id.email);
         passwordView = (EditText) findViewById(R.id.password);
         // Keyboard Done, or Enter arriving as IME_NULL, submits the same way as the button.
         passwordView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -77,11 +77,11 @@ public class ChangedActivity extends AppCompatActivity implements ResponseHandle
 
     private void attemptChange() {
         // Reset errors.
-        emailView.setError(null);
+        currentPasswordView.setError(null);
         passwordView.setError(null);
 
         // Store values at the time of the change attempt.
-        String nowPassword = emailView.getText().toString();
+        String nowPassword = currentPasswordView.getText().toString();
         String password = passwordView.getText().toString();
 
         // Both checks always run. Each error overwrites focusView, so current-password errors take
@@ -106,12 +106,12 @@ public class ChangedActivity extends AppCompatActivity implements ResponseHandle
 
         // Check the current password.
         if (TextUtils.isEmpty(nowPassword)) {
-            emailView.setError(getString(R.string.error_field_password_error));
-            focusView = emailView;
+            currentPasswordView.setError(getString(R.string.error_field_password_error));
+            focusView = currentPasswordView;
             cancel = true;
         } else if (!isCurrentPassword(nowPassword)) {
-            emailView.setError(getString(R.string.error_field_password_error));
-            focusView = emailView;
+            currentPasswordView.setError(getString(R.string.error_field_password_error));
+            focusView = currentPasswordView;
             cancel = true;
         }
 

@@ -120,12 +120,12 @@ public class ListBottomDialog extends Dialog {
     }
 
     private View createDefaultItemView() {
-        Button tv = new Button(activity);
+        Button button = new Button(activity);
         // The minimum height is 200 px, and the text size is 16 sp because setTextSize defaults to
         // sp.
-        tv.setMinimumHeight(200);
-        tv.setTextSize(16);
-        return tv;
+        button.setMinimumHeight(200);
+        button.setTextSize(16);
+        return button;
     }
 
     public void setItemPadding(int itemPadding) {
@@ -202,8 +202,8 @@ public class ListBottomDialog extends Dialog {
     private class ItemAdapter extends HeaderItemAdapter {
 
 
-        public ItemAdapter(Activity activity, List<String> mItems) {
-            super(activity, mItems);
+        public ItemAdapter(Activity activity, List<String> items) {
+            super(activity, items);
         }
 
         @Override

@@ -54,20 +54,20 @@ public class AttendanceActivity extends BaseRefreshActivity implements Response.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean state;
+        boolean handled;
         int itemId = item.getItemId();
         if (android.R.id.home == itemId) {
             finish();
-            state = true;
+            handled = true;
         } else {
             // Submit only opens the confirm dialog, and only once there is a course. Handling still
             // falls through to super, and its return value is what gets returned.
             if (R.id.action_submit == itemId && mCourse != null) {
                 showDialog();
             }
-            state = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return state;
+        return handled;
     }
 
     private void showDialog() {

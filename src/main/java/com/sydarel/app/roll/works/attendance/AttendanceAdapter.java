@@ -19,11 +19,11 @@ public class AttendanceAdapter extends BaseRefreshAdapter<Student> {
     private Course mCourse;
 
     /**
-     * clazz must not be null, because getStudents is called on it directly.
+     * course must not be null, because getStudents is called on it directly.
      */
-    public AttendanceAdapter(Activity ctx, Course clazz) {
-        super(ctx, clazz.getStudents());
-        mCourse = clazz;
+    public AttendanceAdapter(Activity ctx, Course course) {
+        super(ctx, course.getStudents());
+        mCourse = course;
     }
 
     @Override

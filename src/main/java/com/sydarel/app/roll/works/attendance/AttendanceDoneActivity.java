@@ -41,26 +41,26 @@ public class AttendanceDoneActivity extends AppCompatActivity {
             ab.setDisplayHomeAsUpEnabled(true);
         }
         mIsDone = getIntent().getBooleanExtra(argsState, false);
-        View mIconView = findViewById(R.id.icon);
-        TextView mTitleView = (TextView) findViewById(R.id.title);
-        TextView mContentView = (TextView) findViewById(R.id.content);
-        Button mButtonStartView = (Button) findViewById(R.id.button_start);
-        Button mButtonEndView = (Button) findViewById(R.id.button_end);
+        View iconView = findViewById(R.id.icon);
+        TextView titleView = (TextView) findViewById(R.id.title);
+        TextView contentView = (TextView) findViewById(R.id.content);
+        Button buttonStartView = (Button) findViewById(R.id.button_start);
+        Button buttonEndView = (Button) findViewById(R.id.button_end);
 
         // The icon's selected state mirrors the outcome.
-        mIconView.setSelected(mIsDone);
+        iconView.setSelected(mIsDone);
         if (mIsDone) {
-            mTitleView.setText(R.string.attendance_success_title);
-            mContentView.setText(R.string.attendance_success_content);
-            mButtonStartView.setText(R.string.attendance_success_button_start);
-            mButtonEndView.setText(R.string.attendance_success_button_end);
+            titleView.setText(R.string.attendance_success_title);
+            contentView.setText(R.string.attendance_success_content);
+            buttonStartView.setText(R.string.attendance_success_button_start);
+            buttonEndView.setText(R.string.attendance_success_button_end);
         } else {
-            mTitleView.setText(R.string.attendance_error_title);
-            mContentView.setText(R.string.attendance_error_content);
-            mButtonStartView.setText(R.string.attendance_error_button_start);
-            mButtonEndView.setText(R.string.attendance_error_button_end);
+            titleView.setText(R.string.attendance_error_title);
+            contentView.setText(R.string.attendance_error_content);
+            buttonStartView.setText(R.string.attendance_error_button_start);
+            buttonEndView.setText(R.string.attendance_error_button_end);
         }
-        mButtonStartView.setOnClickListener(new View.OnClickListener() {
+        buttonStartView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // After success this goes to the main screen. After failure it closes this screen
@@ -72,7 +72,7 @@ public class AttendanceDoneActivity extends AppCompatActivity {
                 }
             }
         });
-        mButtonEndView.setOnClickListener(new View.OnClickListener() {
+        buttonEndView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gotoHome();

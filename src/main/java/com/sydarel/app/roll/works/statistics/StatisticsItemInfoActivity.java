@@ -32,19 +32,19 @@ public class StatisticsItemInfoActivity extends AppCompatActivity implements Res
     private Statistics statistics;
 
     private String subject;
-    private String flag;
+    private String studentId;
     private int state;
 
     /**
      * Extra keys must match onCreate. Statistics must be non-null, because onCreate and loadData
      * both read it.
      */
-    public static void start(Activity activity, int state, String subject, String flag, Statistics statistics) {
+    public static void start(Activity activity, int state, String subject, String studentId, Statistics statistics) {
         Intent i = new Intent(activity, StatisticsItemInfoActivity.class);
 
         i.putExtra("argsState", state);
         i.putExtra("argsSubject", subject);
-        i.putExtra("argsFlag", flag);
+        i.putExtra("argsFlag", studentId);
         i.putExtra("argsObject", statistics);
 
         activity.startActivity(i);
@@ -66,7 +66,7 @@ public class StatisticsItemInfoActivity extends AppCompatActivity implements Res
 
         state = getIntent().getIntExtra("argsState", 0);
         subject = getIntent().getStringExtra("argsSubject");
-        flag = getIntent().getStringExtra("argsFlag");
+        studentId = getIntent().getStringExtra("argsFlag");
         statistics = getIntent().getParcelableExtra("argsObject");
 
         // Shares the statistics-info layout with its bottom area hidden.
@@ -108,9 +108,9 @@ public class StatisticsItemInfoActivity extends AppCompatActivity implements Res
     }
 
     private void loadData() {
-        // The flag from StatisticsInfoActivity is a student id, and it is forwarded unchanged with
-        // state and subject.
-        ApiClient.getAttendanceDetail(statistics.getCourseId(), statistics.getCourseType(), state, subject, flag, statistics.getUserId(), this);
+        // The student id from StatisticsInfoActivity is forwarded unchanged with state and
+        // subject.
+        ApiClient.getAttendanceDetail(statistics.getCourseId(), statistics.getCourseType(), state, subject, studentId, statistics.getUserId(), this);
     }
 
     private void showStatistics(List<StatisticsInfo> items) {

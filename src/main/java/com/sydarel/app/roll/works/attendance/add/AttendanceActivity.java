@@ -70,7 +70,7 @@ public class AttendanceActivity extends BaseActivity implements ResponseHandler.
                 // attendance at that time; otherwise the ordinary save is used.
                 if(adapter != null) {
                     AttendanceAddPresenter presenter = (AttendanceAddPresenter)adapter;
-                    Date date = presenter.getEmptyHolder();
+                    Date date = presenter.getPickedDate();
                     if(date != null) {
                         // Minute precision on a 24-hour clock, in the default locale and time
                         // zone.
@@ -181,9 +181,9 @@ public class AttendanceActivity extends BaseActivity implements ResponseHandler.
     /**
      * The calling activity is finished, so Back from here does not return to it.
      */
-    public static void start(Activity from, Course subject) {
+    public static void start(Activity from, Course course) {
         Intent launcher = new Intent(from, AttendanceActivity.class);
-        launcher.putExtra("argsSubject", subject);
+        launcher.putExtra("argsSubject", course);
         from.startActivity(launcher);
         from.finish();
     }

@@ -15,15 +15,15 @@ import java.util.Date;
  * One date header row followed by one row per student of the course.
  */
 public class AttendanceAddPresenter extends RefreshRecyclerView.RefreshAdapter<Student> {
-    private boolean showDate;
+    private boolean datePicked;
     private Course course;
     private Date date;
 
     public AttendanceAddPresenter(Activity context, Course course) {
         super(context, course.getStudents());
         this.course = course;
-        // Starts at the current time with the prompt flag off, so getEmptyHolder returns null
-        // until a date is set with prompt true.
+        // Starts at the current time with the picked flag off, so getPickedDate returns null
+        // until a date is set with picked true.
         setDate(new Date(), false);
     }
 
@@ -67,15 +67,15 @@ public class AttendanceAddPresenter extends RefreshRecyclerView.RefreshAdapter<S
     }
 
     /**
-     * prompt marks the date as chosen by the user; only then does getEmptyHolder return it.
+     * picked marks the date as chosen by the user; only then does getPickedDate return it.
      */
-    public void setDate(Date date, boolean prompt) {
+    public void setDate(Date date, boolean picked) {
         this.date = date;
-        this.showDate = prompt;
+        this.datePicked = picked;
     }
 
     // The chosen date, or null when the default date was left unchanged
-    public Date getEmptyHolder() {
-        return showDate ? date : null;
+    public Date getPickedDate() {
+        return datePicked ? date : null;
     }
 }

@@ -32,17 +32,16 @@ public class AttendanceEditActivity extends BaseActivity implements ResponseHand
         }
 
         AttendanceEditPresenter presenter = (AttendanceEditPresenter)adapter;
-        String emptyHolder = presenter.getEmptyHolder();
+        // The JSON is taken before the dialog, so the upload matches the statuses at the moment
+        // Save was pressed.
+        final String json = presenter.getChangesJson();
         // Null or empty means no status was changed, so nothing is sent and the user is told the
         // sheet was not modified.
-        if(TextUtils.isEmpty(emptyHolder)) {
+        if(TextUtils.isEmpty(json)) {
             Toast.makeText(AttendanceEditActivity.this, "您未修改考勤表", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        // The JSON is taken before the dialog, so the upload matches the statuses at the moment
-        // Save was pressed.
-        final String json = emptyHolder;
         DialogFactory.createEditAttendanceDialog(this, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

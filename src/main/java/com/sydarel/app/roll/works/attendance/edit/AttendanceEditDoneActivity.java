@@ -25,7 +25,7 @@ import com.sydarel.library.http.core.ResponseHandler;
  * with false it shows delete text, and the first button sends the delete.
  */
 public class AttendanceEditDoneActivity extends AppCompatActivity {
-    private boolean success;
+    private boolean editMode;
     private View progressView;
     private View contentView;
     private String attendanceId;
@@ -110,31 +110,29 @@ public class AttendanceEditDoneActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        // Without an intent, success stays false and the id stays null, so the delete button does
+        // Without an intent, editMode stays false and the id stays null, so the delete button does
         // nothing.
         if(getIntent() != null) {
-            success = getIntent().getBooleanExtra("argsState", false);
+            editMode = getIntent().getBooleanExtra("argsState", false);
             attendanceId = getIntent().getStringExtra("argsID");
         }
         progressView = findViewById(R.id.progress);
         contentView = findViewById(R.id.parent);
         View iconView = findViewById(R.id.icon);
         TextView titleView = (TextView)findViewById(R.id.title);
-        // This local shadows the contentView field: the field is the R.id.parent container that
-        // showProgress fades, and this local is the text view.
-        TextView contentView = (TextView)findViewById(R.id.content);
+        TextView contentTextView = (TextView)findViewById(R.id.content);
         Button actionStartView = (Button)findViewById(R.id.button_start);
         Button actionEndView = (Button)findViewById(R.id.button_end);
 
         // The icon is never selected here, because both branches show failure text.
         iconView.setSelected(false);
-        if(success) {
+        if(editMode) {
             if(actionBar != null) {
                 // The title reads "attendance sheet edit".
                 actionBar.setTitle("考勤表修改");
             }
             titleView.setText(R.string.attendance_edit_error_title);
-            contentView.setText(R.string.attendance_edit_error_content);
+            contentTextView.setText(R.string.attendance_edit_error_content);
             actionStartView.setText(R.string.attendance_edit_error_button_start);
             actionEndView.setText(R.string.attendance_edit_error_button_end);
         } else {
@@ -143,7 +141,7 @@ public class AttendanceEditDoneActivity extends AppCompatActivity {
                 actionBar.setTitle("考勤表删除");
             }
             titleView.setText(R.string.attendance_delete_error_title);
-            contentView.setText(R.string.attendance_delete_error_content);
+            contentTextView.setText(R.string.attendance_delete_error_content);
             actionStartView.setText(R.string.attendance_delete_error_button_start);
             actionEndView.setText(R.string.attendance_delete_error_button_end);
         }
@@ -153,7 +151,7 @@ public class AttendanceEditDoneActivity extends AppCompatActivity {
         actionStartView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(success) {
+                if(editMode) {
                     close();
                 } else {
                     deleteAttendance();
@@ -163,7 +161,7 @@ public class AttendanceEditDoneActivity extends AppCompatActivity {
         actionEndView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(success) {
+                if(editMode) {
                     goToMainTab();
                 } else {
                     close();
@@ -182,11 +180,11 @@ public class AttendanceEditDoneActivity extends AppCompatActivity {
     }
 
     /**
-     * id may be null; the edit screen passes null together with success true.
+     * id may be null; the edit screen passes null together with editMode true.
      */
-    public static void start(Activity from, boolean success, String id) {
+    public static void start(Activity from, boolean editMode, String id) {
         Intent launcher = new Intent(from, AttendanceEditDoneActivity.class);
-        launcher.putExtra("argsState", success);
+        launcher.putExtra("argsState", editMode);
         launcher.putExtra("argsID", id);
         from.startActivity(launcher);
     }

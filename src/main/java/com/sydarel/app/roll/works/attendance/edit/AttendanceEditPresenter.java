@@ -77,7 +77,7 @@ public class AttendanceEditPresenter extends RefreshRecyclerView.RefreshAdapter<
     }
 
     // Changed statuses as a JSON list, or null when nothing was changed
-    public String getEmptyHolder() {
+    public String getChangesJson() {
         // Returns null when there are no changes, which the screen reads as nothing to save.
         if(statusMap.size() <= 0) {
             return null;

@@ -220,11 +220,11 @@ public class AttendanceInfoActivity extends BaseActivity implements ResponseHand
             }
 
             @Override
-            public void onSuccess(Object ignored) {
-                navigateHome((String) ignored);
+            public void onSuccess(Object obj) {
+                navigateHome((String) obj);
             }
 
-            public void navigateHome(String answers) {
+            public void navigateHome(String result) {
                 refreshView.setRefreshing(false);
 
                 MainActivity.start(AttendanceInfoActivity.this);
