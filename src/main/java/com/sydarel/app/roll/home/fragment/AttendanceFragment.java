@@ -36,7 +36,7 @@ public class AttendanceFragment extends BaseFragment implements ResponseHandler.
         // Online, a failed request is shown like an empty result; offline, page 1 shows the empty
         // adapter made in loadData, with no empty view.
         if (App.isNetworkAvailable(getContext())) {
-            onSuccess((List<Attendance>) null);
+            onSuccess(null);
         } else {
             if (refreshView.getPageNumber() == 1) {
 

@@ -34,7 +34,7 @@ public class CourseFragment extends BaseFragment implements ResponseHandler.Resu
         // Online, a failure is shown as an empty result with the course empty view; offline, page
         // 1 shows the placeholder adapter from loadData.
         if (App.isNetworkAvailable(getContext())) {
-            onSuccess((List<Course>) null);
+            onSuccess(null);
         } else {
             if (refreshView.getPageNumber() == 1) {
                 refreshView.setAdapter(adapter);

@@ -1,7 +1,6 @@
 package com.sydarel.app.roll.works.classes;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -44,7 +43,7 @@ public class ClassesActivity extends BaseActivity implements ResponseHandler.Res
 
         // With a network, a failed request is treated as an empty result so the empty page
         // appears. Offline, the first page reverts to the blank adapter from loadData.
-        if (App.isNetworkAvailable((Context) this)) {
+        if (App.isNetworkAvailable(this)) {
             onSuccess(null);
         } else if (refreshView.getPageNumber() == 1) {
             refreshView.setAdapter(adapter);

@@ -164,12 +164,11 @@ public class AttendanceActivity extends BaseActivity implements ResponseHandler.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        final boolean handle = true;
         final int id = item.getItemId();
 
         if(android.R.id.home == id) {
             finish();
-            return handle;
+            return true;
         }
 
         if(R.id.action_submit == id && course != null) {

@@ -143,12 +143,11 @@ public class AttendanceEditActivity extends BaseActivity implements ResponseHand
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        final boolean handle = true;
         final int id = item.getItemId();
 
         if(android.R.id.home == id) {
             finish();
-            return handle;
+            return true;
         }
 
         if(R.id.action_save == id) {
