@@ -37,7 +37,7 @@ public class CameraHelper {
         Intent intent;
         File file = createTempImageFile(activity, null);
         intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(activity, authority, file);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -70,7 +70,7 @@ public class CameraHelper {
         // Crop output goes to a new file. imageUri and imageFile both point at it, and the 10203
         // handlers read them.
         File file = createTempImageFile(activity, null);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(activity, authority, file);
             // Write and read access is granted directly to the package that resolves the crop
             // intent, as well as through flags. If nothing resolves, only the flags are set.

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.App;
 import com.sydarel.app.roll.R;
 import com.sydarel.app.roll.home.fragment.StatisticsContainerFragment;
@@ -156,10 +157,10 @@ public class MainActivity extends AppCompatActivity
         // 更新menu
         updateMenuForRole();
         // 处理选择
-        int flag = intent.getIntExtra("argsFlag", -1);
+        int flag = intent.getIntExtra("argsFlag", Constants.FLAG_DEFAULT);
         // Only flag 3 is handled. A missing extra yields -1 and changes nothing.
         switch (flag){
-            case 3:
+            case Constants.FLAG_HOME_ATTENDANCE:
                 selectFourthMenuItem();
                 break;
             default:

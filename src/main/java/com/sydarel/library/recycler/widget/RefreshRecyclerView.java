@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.sydarel.library.recycler.Constants;
 import com.sydarel.library.recycler.R;
 import com.sydarel.library.recycler.adapter.ItemViewHolder;
 import com.sydarel.library.recycler.base.BaseRefreshAdapter;
@@ -303,12 +304,12 @@ public class RefreshRecyclerView extends FrameLayout {
                     type = getContentType(position);
                 } else {
                     //is empty footer
-                    type = 10011;
+                    type = Constants.TYPE_EMPTY;
                 }
             } else {
                 if (position == getItemCount() - 1) {
                     // loading row at the end of the list
-                    type = 10010;
+                    type = Constants.TYPE_BOTTOM;
                 } else {
                     type = getContentType(position);
                 }
@@ -319,10 +320,10 @@ public class RefreshRecyclerView extends FrameLayout {
         public RefreshViewHolder createRefreshViewHolder(ViewGroup parent, int viewType) {
             RefreshViewHolder refreshViewHolder;
             switch (viewType) {
-                case 10010:
+                case Constants.TYPE_BOTTOM:
                     refreshViewHolder = getBottomHolder();
                     break;
-                case 10011:
+                case Constants.TYPE_EMPTY:
                     refreshViewHolder = getFooterHolder();
                     break;
                 default:
@@ -342,10 +343,10 @@ public class RefreshRecyclerView extends FrameLayout {
 
         public void bindViewHolder(final RefreshViewHolder holder, final int position) {
             switch (getItemViewType(position)) {
-                case 10010:
+                case Constants.TYPE_BOTTOM:
                     holder.bind(position, loading);
                     break;
-                case 10011:
+                case Constants.TYPE_EMPTY:
                     holder.bind(position, footerText);
                     break;
                 default:

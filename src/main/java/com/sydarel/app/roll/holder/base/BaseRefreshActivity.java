@@ -5,6 +5,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.R;
 import com.sydarel.app.roll.widget.decoration.GridSpacingDecoration;
 import com.sydarel.library.recycler.base.BaseRefreshAdapter;
@@ -17,7 +18,7 @@ public abstract class BaseRefreshActivity extends AppCompatActivity {
 
     protected RefreshRecyclerView mRefreshView;
     protected BaseRefreshAdapter mAdapter;
-    protected int offset = 1;
+    protected int offset = Constants.DEFAULT_OFFSET;
 
     protected abstract void getData();
 
@@ -46,7 +47,7 @@ public abstract class BaseRefreshActivity extends AppCompatActivity {
         mRefreshView.setOnRefreshListener(new RefreshRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore(boolean isNew) {
-                offset = 1;
+                offset = Constants.DEFAULT_OFFSET;
                 getData();
             }
         });

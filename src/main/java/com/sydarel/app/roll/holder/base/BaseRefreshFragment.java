@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.App;
 import com.sydarel.app.roll.R;
 import com.sydarel.app.roll.widget.decoration.GridSpacingDecoration;
@@ -22,7 +23,7 @@ public abstract class BaseRefreshFragment extends Fragment {
 
     protected RefreshRecyclerView mRefreshView;
     protected BaseRefreshAdapter mAdapter;
-    protected int offset = 1;
+    protected int offset = Constants.DEFAULT_OFFSET;
 
     protected abstract void getData();
 
@@ -58,7 +59,7 @@ public abstract class BaseRefreshFragment extends Fragment {
         mRefreshView.setOnRefreshListener(new RefreshRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore(boolean isNew) {
-                offset = isNew ? 1 : offset + 1;
+                offset = isNew ? Constants.DEFAULT_OFFSET : offset + 1;
                 getData();
             }
         });

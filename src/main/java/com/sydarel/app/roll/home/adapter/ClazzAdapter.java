@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.holder.ClazzHeaderViewHolder;
 import com.sydarel.app.roll.holder.StudentViewHolder;
 import com.sydarel.app.roll.adapter.empty.EmptyViewHolder;
@@ -57,13 +58,13 @@ public class ClazzAdapter extends RefreshRecyclerView.RefreshAdapter<Student> {
 
     @Override
     protected int getContentType(int position) {
-        return position == 0 ? 0 : 1;
+        return position == 0 ? Constants.TYPE_HEADER : Constants.TYPE_ITEM;
     }
 
     @Override
     protected RefreshRecyclerView.RefreshViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 0:
+            case Constants.TYPE_HEADER:
                 return new ClazzHeaderViewHolder(context, this);
             default:
                 return new StudentViewHolder(context);
@@ -79,10 +80,10 @@ public class ClazzAdapter extends RefreshRecyclerView.RefreshAdapter<Student> {
         // Type 0 binds the class to the header; other rows skip the headers, e.g. position 3 with
         // one header reads items.get(2).
         switch (getItemViewType(position)) {
-            case 0:
+            case Constants.TYPE_HEADER:
                 holder.bind(position, clazz);
                 break;
-            case 1:
+            case Constants.TYPE_ITEM:
             default:
                 holder.bind(position, items.get(position - getHeaderCount()));
                 break;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.bean.Clazz;
 import com.sydarel.app.roll.bean.Student;
 import com.sydarel.app.roll.holder.MyClassTopHolder;
@@ -73,14 +74,14 @@ public class NavMyClassAdapter extends BaseRefreshAdapter<Student> {
 
     @Override
     protected int getRefreshItemViewType(int position) {
-        return position == 0 ? 0 : 1;
+        return position == 0 ? Constants.TYPE_HEADER : Constants.TYPE_ITEM;
     }
 
     @Override
     protected BaseViewHolder onCreateRefreshViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
         switch (viewType) {
-            case 0:
+            case Constants.TYPE_HEADER:
                 holder = new MyClassTopHolder(mCtx, this);
                 break;
             default:
@@ -95,7 +96,7 @@ public class NavMyClassAdapter extends BaseRefreshAdapter<Student> {
     protected void onBindRefreshViewHolder(BaseViewHolder holder, int position) {
         int itemViewType = getItemViewType(position);
         switch (itemViewType) {
-            case 0:
+            case Constants.TYPE_HEADER:
                 holder.refresh(position, mClazz);
                 break;
             default:

@@ -2,6 +2,7 @@ package com.sydarel.app.roll.home.fragment;
 
 import android.text.TextUtils;
 
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.App;
 import com.sydarel.app.roll.bean.Attendance;
 import com.sydarel.app.roll.holder.base.BaseRefreshFragment;
@@ -29,7 +30,7 @@ public class NavAttendanceFragment extends BaseRefreshFragment implements Respon
 
         // Offset 1 is the first page. A blank adapter is prepared so onError can still attach it
         // while offline.
-        if (offset == 1) {
+        if (offset == Constants.DEFAULT_OFFSET) {
             mAdapter = new NavAttendanceAdapter(getActivity(), null);
         }
 
@@ -42,14 +43,14 @@ public class NavAttendanceFragment extends BaseRefreshFragment implements Respon
         // empty-content holder.
         if (App.isNetworkAvailable(getContext())) {
             onResponse(null);
-        } else if (offset == 1) {
+        } else if (offset == Constants.DEFAULT_OFFSET) {
             mRefreshView.setAdapter(mAdapter);
         }
     }
 
     @Override
     public void onResponse(List<Attendance> list) {
-        if (offset == 1) {
+        if (offset == Constants.DEFAULT_OFFSET) {
             mAdapter = new NavAttendanceAdapter(getActivity(), list);
             if (list == null || list.size() <= 0) {
                 mAdapter.setEmptyHolder(new EmptyContentHolder(getActivity(), "attendance"));

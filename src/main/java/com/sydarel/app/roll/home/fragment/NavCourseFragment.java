@@ -2,6 +2,7 @@ package com.sydarel.app.roll.home.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.App;
 import com.sydarel.app.roll.R;
 import com.sydarel.app.roll.bean.Course;
@@ -34,7 +35,7 @@ public class NavCourseFragment extends BaseRefreshFragment implements Response.L
         // the first.
         HttpHelper.getCourseInfoList(this, App.user.getId(), App.user.getAcademy().getId(), offset);
 
-        if (offset == 1) {
+        if (offset == Constants.DEFAULT_OFFSET) {
             // A blank first-page adapter, so an error while offline still has something to attach.
             mAdapter = new NavCoursesAdapter(getActivity(), null);
         }
@@ -48,7 +49,7 @@ public class NavCourseFragment extends BaseRefreshFragment implements Response.L
         // holder is shown.
         if (App.isNetworkAvailable(getContext())) {
             onResponse(null);
-        } else if (offset == 1) {
+        } else if (offset == Constants.DEFAULT_OFFSET) {
             mRefreshView.setAdapter(mAdapter);
         }
     }
@@ -56,7 +57,7 @@ public class NavCourseFragment extends BaseRefreshFragment implements Response.L
     @Override
     public void onResponse(List<Course> list) {
 
-        if (offset == 1) {
+        if (offset == Constants.DEFAULT_OFFSET) {
             // The first page replaces the adapter, and later pages are appended to the existing
             // one.
             mAdapter = new NavCoursesAdapter(getActivity(), list);

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.App;
 import com.sydarel.app.roll.R;
 import com.sydarel.app.roll.bean.Clazz;
@@ -74,7 +75,7 @@ public class NavMyClassFragment extends BaseRefreshFragment implements Response.
         HttpHelper.getClassInfo(this, App.user.getAcademy().getId(), mId, offset);
 
         // The adapter is also created when none exists yet, so onError always has one to attach.
-        if (mAdapter == null || offset == 1) {
+        if (mAdapter == null || offset == Constants.DEFAULT_OFFSET) {
             mAdapter = new NavMyClassAdapter(getActivity(), null);
         }
 
@@ -83,7 +84,7 @@ public class NavMyClassFragment extends BaseRefreshFragment implements Response.
     @Override
     public void onError(String error) {
         mRefreshView.setRefreshing(false);
-        if (offset == 1) {
+        if (offset == Constants.DEFAULT_OFFSET) {
             // "false" is the argument the parent passes when its class list loaded but was empty.
             // In that case, or when online, the empty-content holder is shown.
             if ("false".equals(mId) || App.isNetworkAvailable(getContext())) {
@@ -100,7 +101,7 @@ public class NavMyClassFragment extends BaseRefreshFragment implements Response.
 
         // Later pages append students to the existing adapter. The first page builds a new adapter
         // around the whole class.
-        if (offset != 1 && mAdapter != null) {
+        if (offset != Constants.DEFAULT_OFFSET && mAdapter != null) {
             if (clazz != null) mAdapter.addAll(clazz.getStudents());
         } else {
             mAdapter = new NavMyClassAdapter(getActivity(), clazz);

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.App;
 import com.sydarel.app.roll.R;
 import com.sydarel.app.roll.bean.Course;
@@ -112,7 +113,7 @@ public class AttendanceActivity extends BaseRefreshActivity implements Response.
                 mRefreshView.setRefreshing(false);
             } else {
                 HttpHelper.getCourseInfo(this, mCourse, offset);
-                if (offset == 1) {
+                if (offset == Constants.DEFAULT_OFFSET) {
                     mAdapter = new AttendanceAdapter(this, mCourse);
                 }
             }
@@ -122,14 +123,14 @@ public class AttendanceActivity extends BaseRefreshActivity implements Response.
     @Override
     public void onError(String result) {
         mRefreshView.setRefreshing(false);
-        if (offset == 1) {
+        if (offset == Constants.DEFAULT_OFFSET) {
             mRefreshView.setAdapter(mAdapter);
         }
     }
 
     @Override
     public void onResponse(Course course) {
-        if (offset == 1) {
+        if (offset == Constants.DEFAULT_OFFSET) {
             mCourse = course;
             mAdapter = new AttendanceAdapter(this, course);
             mRefreshView.setAdapter(mAdapter);

@@ -3,6 +3,7 @@ package com.sydarel.app.roll.works.attendance;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.bean.Course;
 import com.sydarel.app.roll.bean.Student;
 import com.sydarel.app.roll.holder.AttendanceTopHolder;
@@ -36,16 +37,16 @@ public class AttendanceAdapter extends BaseRefreshAdapter<Student> {
         // Type 0 is the header and 1 a student row. These values must match the switch in
         // onCreateRefreshViewHolder.
         if (position == 0) {
-            return 0;
+            return Constants.TYPE_HEADER;
         }
-        return 1;
+        return Constants.TYPE_ITEM;
     }
 
     @Override
     protected BaseViewHolder onCreateRefreshViewHolder(ViewGroup viewGroup, int viewType) {
         BaseViewHolder holder;
         switch (viewType) {
-            case 0:
+            case Constants.TYPE_HEADER:
                 holder = new AttendanceTopHolder(mCtx);
                 break;
             default:

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.R;
 import com.sydarel.app.roll.home.MainActivity;
 
@@ -92,7 +93,7 @@ public class AttendanceDoneActivity extends AppCompatActivity {
     }
 
     private void gotoDetails() {
-        MainActivity.startWithFlag(this, 3);
+        MainActivity.startWithFlag(this, Constants.FLAG_HOME_ATTENDANCE);
     }
 
     private void gotoHome() {

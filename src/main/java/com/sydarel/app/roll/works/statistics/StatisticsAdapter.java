@@ -3,6 +3,7 @@ package com.sydarel.app.roll.works.statistics;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.holder.StatisticsTopViewHolder;
 import com.sydarel.app.roll.holder.StatisticsViewHolder;
 import com.sydarel.app.roll.bean.Statistics;
@@ -31,20 +32,20 @@ public class StatisticsAdapter extends RefreshRecyclerView.RefreshAdapter<Statis
 
 	@Override
 	protected int getContentType(int position) {
-		return position == 0 ? 0 : 1;
+		return position == 0 ? Constants.TYPE_HEADER : Constants.TYPE_ITEM;
 	}
 
 	@Override
 	protected RefreshRecyclerView.RefreshViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
 		// Both holders receive this adapter.
-		return viewType == 0
+		return viewType == Constants.TYPE_HEADER
 				? new StatisticsTopViewHolder(context, this)
 				: new StatisticsViewHolder(context, this);
 	}
 
 	@Override
 	protected void bindContentViewHolder(RefreshRecyclerView.RefreshViewHolder viewHolder, int position) {
-		if (1 == getContentType(position)) {
+		if (Constants.TYPE_ITEM == getContentType(position)) {
 			// Item rows skip the header, e.g. position 1 binds items.get(0). The header binds the
 			// student.
 			viewHolder.bind(position, items.get(position - getHeaderCount()));

@@ -3,6 +3,7 @@ package com.sydarel.app.roll.works.statistics;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.holder.StatisticsAttendanceViewHolder;
 import com.sydarel.app.roll.holder.StatisticsInfoViewHolder;
 import com.sydarel.app.roll.bean.Statistics;
@@ -34,19 +35,19 @@ public class StatisticsItemAdapter extends RefreshRecyclerView.RefreshAdapter<St
 
 	@Override
 	protected int getContentType(int position) {
-		return position == 0 ? 0 : 1;
+		return position == 0 ? Constants.TYPE_HEADER : Constants.TYPE_ITEM;
 	}
 
 	@Override
 	protected RefreshRecyclerView.RefreshViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
-		return viewType == 0
+		return viewType == Constants.TYPE_HEADER
 				? new StatisticsAttendanceViewHolder(context)
 				: new StatisticsInfoViewHolder(context);
 	}
 
 	@Override
 	protected void bindContentViewHolder(RefreshRecyclerView.RefreshViewHolder viewHolder, int position) {
-		if (1 == getContentType(position)) {
+		if (Constants.TYPE_ITEM == getContentType(position)) {
 			// Item rows are shifted by the header, e.g. position 2 binds items.get(1). Position 0
 			// binds the statistics.
 			viewHolder.bind(position, items.get(position - getHeaderCount()));

@@ -1,5 +1,6 @@
 package com.sydarel.library.http.impl.volley;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -50,10 +51,9 @@ public class VolleyRequester extends HttpRequester {
         }
     }
 
-    // method 0: GET
     private void executeGet(HttpRequest request, final ResponseHandler handler) {
         // Params are carried only as the query string built by buildFullUrl.
-        StringRequest volleyRequest = new StringRequest(0, request.buildFullUrl(), new Response.Listener<String>() {
+        StringRequest volleyRequest = new StringRequest(Request.Method.GET, request.buildFullUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 notifySuccess(response, handler);
@@ -67,10 +67,9 @@ public class VolleyRequester extends HttpRequester {
         VolleyQueue.getRequestQueue().add(volleyRequest);
     }
 
-    // method 1: POST
     private void executePost(final HttpRequest request, final ResponseHandler handler) {
-        // Method 1 sends to the bare url; the params go in the body.
-        StringRequest volleyRequest = new StringRequest(1, request.getUrl(), new Response.Listener<String>() {
+        // POST sends to the bare url; the params go in the body.
+        StringRequest volleyRequest = new StringRequest(Request.Method.POST, request.getUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 notifySuccess(response, handler);

@@ -3,6 +3,7 @@ package com.sydarel.app.roll.works.attendance.add;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.holder.AttendanceTimeViewHolder;
 import com.sydarel.app.roll.holder.StudentStateViewHolder;
 import com.sydarel.app.roll.bean.Course;
@@ -35,7 +36,7 @@ public class AttendanceAddPresenter extends RefreshRecyclerView.RefreshAdapter<S
     @Override
     protected int getContentType(int position) {
         // Position 0 is the date header (type 0); every other position is a student (type 1).
-        return position == 0 ? 0 : 1;
+        return position == 0 ? Constants.TYPE_HEADER : Constants.TYPE_ITEM;
     }
 
     @Override
@@ -44,7 +45,7 @@ public class AttendanceAddPresenter extends RefreshRecyclerView.RefreshAdapter<S
         RefreshRecyclerView.RefreshViewHolder holder;
 
         switch (contentType) {
-            case 0:
+            case Constants.TYPE_HEADER:
                 holder = new AttendanceTimeViewHolder(context, this);
                 break;
             default:

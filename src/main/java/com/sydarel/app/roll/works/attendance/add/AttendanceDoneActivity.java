@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.R;
 import com.sydarel.app.roll.home.MainActivity;
 
@@ -21,7 +22,7 @@ public class AttendanceDoneActivity extends AppCompatActivity {
     private boolean success;
 
     private void goToMainTab() {
-        MainActivity.startWithFlag(AttendanceDoneActivity.this, 3);
+        MainActivity.startWithFlag(AttendanceDoneActivity.this, Constants.FLAG_HOME_ATTENDANCE);
     }
 
     private void goHome() {

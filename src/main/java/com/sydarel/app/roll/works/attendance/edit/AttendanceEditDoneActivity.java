@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.R;
 import com.sydarel.app.roll.home.MainActivity;
 import com.sydarel.app.roll.http.ApiClient;
@@ -31,7 +32,7 @@ public class AttendanceEditDoneActivity extends AppCompatActivity {
     private String attendanceId;
 
     private void goToMainTab() {
-        MainActivity.startWithFlag(AttendanceEditDoneActivity.this, 3);
+        MainActivity.startWithFlag(AttendanceEditDoneActivity.this, Constants.FLAG_HOME_ATTENDANCE);
     }
 
     private void goHome() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.holder.AttendanceHeaderViewHolder;
 import com.sydarel.app.roll.holder.UserAttendanceStateViewHolder;
 import com.sydarel.app.roll.bean.Attendance;
@@ -42,7 +43,7 @@ public class AttendanceEditPresenter extends RefreshRecyclerView.RefreshAdapter<
 
     @Override
     protected int getContentType(int position) {
-        return position == 0 ? 0 : 1;
+        return position == 0 ? Constants.TYPE_HEADER : Constants.TYPE_ITEM;
     }
 
     @Override
@@ -51,7 +52,7 @@ public class AttendanceEditPresenter extends RefreshRecyclerView.RefreshAdapter<
         RefreshRecyclerView.RefreshViewHolder holder;
 
         switch (contentType) {
-            case 0:
+            case Constants.TYPE_HEADER:
                 holder = new AttendanceHeaderViewHolder(context);
                 break;
             default:

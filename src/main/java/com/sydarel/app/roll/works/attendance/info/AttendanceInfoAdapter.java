@@ -3,6 +3,7 @@ package com.sydarel.app.roll.works.attendance.info;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.sydarel.app.roll.Constants;
 import com.sydarel.app.roll.holder.AttendanceViewHolder;
 import com.sydarel.app.roll.holder.UserInfoViewHolder;
 import com.sydarel.app.roll.bean.Attendance;
@@ -32,12 +33,12 @@ public class AttendanceInfoAdapter extends RefreshRecyclerView.RefreshAdapter<St
 
     @Override
     protected int getContentType(int position) {
-        return position == 0 ? 0 : 1;
+        return position == 0 ? Constants.TYPE_HEADER : Constants.TYPE_ITEM;
     }
 
     @Override
     protected RefreshRecyclerView.RefreshViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
-        return viewType == 0
+        return viewType == Constants.TYPE_HEADER
                 ? new AttendanceViewHolder(context)
                 : new UserInfoViewHolder(context);
     }
